@@ -13,9 +13,9 @@ import com.torletec.callme.outerentity.RequestParam;
 import com.torletec.callme.utils.CardParser;
 import com.torletec.callme.utils.LogHelper;
 import com.torletec.callme.utils.OrgNameResolver;
-import com.torletec.pjson.Gson;
-import com.torletec.pjson.JsonSyntaxException;
-import com.torletec.pjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;

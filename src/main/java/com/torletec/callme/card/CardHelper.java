@@ -12,7 +12,7 @@ import com.torletec.callme.outerentity.CardInfo;
 import com.torletec.callme.outerentity.CardShowContent;
 import com.torletec.callme.outerentity.RequestParam;
 import com.torletec.callme.utils.FlagUtils;
-import com.torletec.pjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.List;
 

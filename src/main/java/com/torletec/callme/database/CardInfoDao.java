@@ -10,8 +10,8 @@ import com.torletec.callme.cache.CacheCardInfo;
 import com.torletec.callme.card.CardHelper;
 import com.torletec.callme.outerentity.CardInfo;
 import com.torletec.callme.utils.LogHelper;
-import com.torletec.pjson.Gson;
-import com.torletec.pjson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.Collections;
 

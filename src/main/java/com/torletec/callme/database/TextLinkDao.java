@@ -8,9 +8,9 @@ import android.net.Uri;
 import com.torletec.callme.outerentity.TextLinkBaseInfo;
 import com.torletec.callme.outerentity.TextLinkBean;
 import com.torletec.callme.utils.LogHelper;
-import com.torletec.pjson.Gson;
-import com.torletec.pjson.JsonSyntaxException;
-import com.torletec.pjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;

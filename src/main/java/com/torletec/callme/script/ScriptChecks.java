@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.torletec.callme.net.entity.JsNormalDataInfo;
 import com.torletec.callme.outerentity.InterceptInfo;
 import com.torletec.callme.utils.LogHelper;
-import com.torletec.pjson.Gson;
-import com.torletec.pjson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * 脚本规则校验方法:欺诈，拦截，安全缴费.

@@ -8,13 +8,14 @@ import com.torletec.callme.database.JsDataDao;
 import com.torletec.callme.database.TextLinkDao;
 import com.torletec.callme.net.entity.JsNormalDataInfo;
 import com.torletec.callme.outerentity.CardInfo;
+import com.torletec.callme.outerentity.RequestParam;
 import com.torletec.callme.outerentity.SmsInfo;
 import com.torletec.callme.outerentity.TextLinkBaseInfo;
 import com.torletec.callme.outerentity.TextLinkBean;
 import com.torletec.callme.utils.LogHelper;
-import com.torletec.pjson.Gson;
-import com.torletec.pjson.JsonSyntaxException;
-import com.torletec.pjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -359,6 +360,7 @@ public class ScriptParser {
 			// 解析到下划线，返回结果
 			if (null != list && list.size() != 0) {
 				TextLinkBaseInfo textLinkInfo = new TextLinkBaseInfo();
+				textLinkInfo.setHashCode(hashOf(smsEntity));
 				textLinkInfo.setTextLinkBeenList(list);
 				textLinkInfo
 						.setSmsCrateTime(String.valueOf(smsEntity
@@ -369,6 +371,15 @@ public class ScriptParser {
 		}
 
 		return null;
+	}
+
+	/**
+	 * Text links are stored under the hash of the message's RequestParam, the key that
+	 * SmsCardLoader and TextLinkManager use.
+	 */
+	private static int hashOf(SmsInfo smsEntity) {
+		return new RequestParam.ParamBuilder().setNumber(smsEntity.getSenderNumber())
+				.setBody(smsEntity.getBody()).build().hashCode();
 	}
 
 	/**
@@ -418,9 +429,8 @@ public class ScriptParser {
 					LogHelper.internalD(TAG, "原文：" + smsEntity.getBody()
 							+ "\n 解析：" + new Gson().toJson(textLinkBaseInfo));
 				} else {
-					// A message with no links loses its stored links by id, so stale links do not
-					// remain.
-					TextLinkDao.delete(context, new Long[] { smsEntity.getId() });
+					// A message with no links loses its stored links, so stale links do not remain.
+					TextLinkDao.delete(context, new Long[] { (long) hashOf(smsEntity) });
 
 					LogHelper.internalD(TAG, "原文：" + smsEntity.getBody()
 							+ "\n 解析：" + "null~~~~~~");

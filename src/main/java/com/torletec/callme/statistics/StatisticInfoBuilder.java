@@ -22,7 +22,7 @@ import com.torletec.callme.utils.LogHelper;
 import com.torletec.callme.utils.OsUtil;
 import com.torletec.callme.utils.PreferenceHelper;
 import com.torletec.callme.utils.SmsContentOrgNameUtils;
-import com.torletec.pjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,21 +34,22 @@ public class MenuDispatcher {
      */
     public static void dispatch(Activity mActivity, String data, int menuAction, ProcessMenuOperationListener listener) {
         // 将所有可能数据转换为Map格式
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         int symbol = data.indexOf(":");
         if (symbol == -1 || data.length() <= symbol + 1) {
             return;
         }
         String prefix = data.substring(0, symbol + 1);
 
-        // 提取冒号后的内容，网络链接保留完整地址
+        // 提取冒号后的内容，网络链接和邮件地址保留完整地址
         String content = null;
         if ("http:".equals(prefix)
                 || "https:".equals(prefix)
-                || "rtsp:".equals(prefix)) {
+                || "rtsp:".equals(prefix)
+                || "mailto:".equals(prefix)) {
             content = data;
         } else {
-            content = data.split(":")[1];
+            content = data.substring(symbol + 1);
         }
 
         switch (menuAction) {

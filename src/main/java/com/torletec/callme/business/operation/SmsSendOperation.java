@@ -18,8 +18,8 @@ import java.util.Map;
 public class SmsSendOperation implements MenuOperationListener {
 
     /**
-     * Hands the SMS content and recipient to the listener, with content first. Either value may be
-     * null.
+     * Hands the SMS recipient and content to the listener, number first as sendSms takes them.
+     * Either value may be null.
      */
     @Override
     public void processOperation(Activity pActivity,
@@ -36,7 +36,7 @@ public class SmsSendOperation implements MenuOperationListener {
             LogHelper.d("CALLME_SDK","SmsSendOperation,processSms input must not null!");
         } else {
             if (null != pListener) {
-                pListener.sendSms(strContent, strTo);
+                pListener.sendSms(strTo, strContent);
             }
         }
     }
