@@ -97,6 +97,11 @@ public final class SdkHost {
             set("utils.OsUtil", "sPermissions", new java.util.Hashtable<String, Integer>());
             Field database = CardDbManager.class.getDeclaredField("database");
             database.setAccessible(true);
+            android.database.sqlite.SQLiteDatabase open =
+                    (android.database.sqlite.SQLiteDatabase) database.get(CardDbManager.getInstance(app()));
+            if (open != null && open.isOpen()) {
+                open.close();
+            }
             database.set(CardDbManager.getInstance(app()), null);
             ServerApi.enabled = false;
             for (Field field : IntervalConfig.class.getFields()) {

@@ -50,12 +50,12 @@ public class CardParser {
      */
     public String extractMatch(String regex, String smsBody) {
         Matcher matcher = find(regex, smsBody);
-        return matcher == null ? null : valueOf(matcher);
+        return matcher == null ? null : matcher.group(valueGroup(matcher));
     }
 
     /**
-     * One keyword value for every rule that finds something in the SMS body, with the position of
-     * its match; rules that find nothing are left out.
+     * One keyword value for every rule that finds something in the SMS body, with the value's
+     * position in the body; rules that find nothing are left out.
      */
     public List<CardShowContent> parseCards(String smsBody, List<ParserInfo> parserInfos) {
         List<CardShowContent> contents = new ArrayList<CardShowContent>();
@@ -66,8 +66,8 @@ public class CardParser {
             Matcher matcher = parserInfo == null ? null : find(parserInfo.getRegex(), smsBody);
             if (matcher != null) {
                 CardShowContent content = CardConfigParser.createShowContent(
-                        parserInfo.getKeyName(), valueOf(matcher), parserInfo.getSort());
-                content.setSmsIndex(matcher.start());
+                        parserInfo.getKeyName(), matcher.group(valueGroup(matcher)), parserInfo.getSort());
+                content.setSmsIndex(matcher.start(valueGroup(matcher)));
                 contents.add(content);
             }
         }
@@ -87,7 +87,7 @@ public class CardParser {
         }
     }
 
-    private String valueOf(Matcher matcher) {
-        return matcher.groupCount() > 0 && matcher.group(1) != null ? matcher.group(1) : matcher.group();
+    private int valueGroup(Matcher matcher) {
+        return matcher.groupCount() > 0 && matcher.group(1) != null ? 1 : 0;
     }
 }
