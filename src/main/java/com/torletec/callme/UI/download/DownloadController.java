@@ -74,7 +74,8 @@ public class DownloadController {
             updateView();
         }
 
-        File folder = Environment.getExternalStoragePublicDirectory(DOWNLOAD_FOLDER_NAME);
+        // Android 10 and later take only the standard public directories, so the folder sits in Downloads.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), DOWNLOAD_FOLDER_NAME);
         if (!folder.exists() || !folder.isDirectory()) {
             boolean mkdirs = folder.mkdirs();
             LogHelper.internalD(TAG, "创建 文件夹: " + mkdirs);
@@ -82,7 +83,8 @@ public class DownloadController {
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(currentListBean.getAPK_URL()));
 
-        request.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME, currentListBean.getNAME() + ".apk");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
+                DOWNLOAD_FOLDER_NAME + File.separator + currentListBean.getNAME() + ".apk");
 
         request.setTitle(currentListBean.getNAME());
         request.setDescription(currentListBean.getINTRO());
@@ -138,8 +140,8 @@ public class DownloadController {
 
     private String getDownloadPath(String apkFileName) {
         if (TextUtils.isEmpty(apkFileName)) return null;
-        return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
-                + DOWNLOAD_FOLDER_NAME + File.separator + apkFileName + ".apk";
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
+                + File.separator + DOWNLOAD_FOLDER_NAME + File.separator + apkFileName + ".apk";
     }
 
     /******************************** 开始事件监听 *********************************/

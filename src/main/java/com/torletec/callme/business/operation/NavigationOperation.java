@@ -36,9 +36,9 @@ public class NavigationOperation implements MenuOperationListener {
                     new LocationHelper.LocationCallback(){
                         @Override
                         public void onLocation(String latitude, String longitude) {
-                            // The current position is written longitude first. %5B and %5D are the
-                            // URL-encoded brackets of the query keys.
-                            String strUrl = "http://ditu.amap.com/dir?from%5Badcode%5D=110108&from%5Blnglat%5D=" + longitude + "%2C" + latitude + "&from%5Bmodxy%5D=&to%5Badcode%5D=110105&to%5Bpoitype%5D=&to%5Blnglat%5D=" + destLatitude + "%2C" + destLongitude + "&to%5Bmodxy%5D=&type=car&policy=1";
+                            // Both positions are written longitude first, as lnglat says. %5B and %5D
+                            // are the URL-encoded brackets of the query keys.
+                            String strUrl = "http://ditu.amap.com/dir?from%5Badcode%5D=110108&from%5Blnglat%5D=" + longitude + "%2C" + latitude + "&from%5Bmodxy%5D=&to%5Badcode%5D=110105&to%5Bpoitype%5D=&to%5Blnglat%5D=" + destLongitude + "%2C" + destLatitude + "&to%5Bmodxy%5D=&type=car&policy=1";
                             pListener.openWebView(strUrl, "查询地图" , "");
                         }
                     });
