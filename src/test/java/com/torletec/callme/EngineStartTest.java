@@ -13,6 +13,9 @@ import android.net.Uri;
 import com.torletec.callme.engine.CallMeSdk;
 import com.torletec.callme.engine.SmartSmsEngineManager;
 import com.torletec.callme.interf.ISmartMms;
+import com.torletec.callme.net.ServerApi;
+import com.torletec.callme.update.config.IntervalConfig;
+import com.torletec.callme.utils.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,21 @@ public class EngineStartTest {
 
         assertFalse(engine.isInitFinished());
         assertFalse(engine.isServiceAddress(SdkHost.app(), "95500"));
+    }
+
+    @Test
+    public void initReadsTheSavedIntervalsAndConsent() {
+        SdkHost.newProcess();
+        shadowOf(SdkHost.app()).grantPermissions(SdkHost.PERMISSIONS);
+        PreferenceHelper.putLong(SdkHost.app(), IntervalConfig.cardDbCacheExpireKey, 7200000L);
+        PreferenceHelper.putLong(SdkHost.app(), IntervalConfig.orgDbExpireKey, 0L);
+        PreferenceHelper.putBoolean(SdkHost.app(), "CT_CTA", true);
+
+        SmartSmsEngineManager.getInstance().init(SdkHost.app());
+
+        assertEquals(7200000L, IntervalConfig.cardDbCacheExpireMillis);
+        assertEquals(28800000L, IntervalConfig.orgDbExpireMillis);
+        assertTrue(ServerApi.enabled);
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.torletec.callme.database.StatisticDao;
 import com.torletec.callme.engine.DotPointEngine;
 import com.torletec.callme.interf.ISmartMms;
 import com.torletec.callme.memcache.OrgInfoCache;
+import com.torletec.callme.net.ServerApi;
 import com.torletec.callme.outerentity.OrgInfo;
 import com.torletec.callme.outerentity.RequestParam;
 import com.torletec.callme.statistics.StatisticUploader;
@@ -160,7 +161,7 @@ public class ServerJobsTest {
         ISmartMms engine = SdkHost.start(true);
         assertFalse(engine.isDataUpdateInNetwork(app));
 
-        SdkHost.startWithScripts();
+        ServerApi.fetchJsRules(app, 0L);
 
         assertTrue(engine.isDataUpdateInNetwork(app));
         assertNotNull(JsDataDao.getJsContent(app, "verifycode", "6"));
