@@ -156,9 +156,10 @@ public class GatewayStub {
      */
     private static JsonArray orgs(JsonObject request) {
         JsonArray data = new JsonArray();
+        JsonArray orgs = read("orgs.json").getAsJsonArray();
         for (JsonElement element : request.getAsJsonArray("msgNumberList")) {
             JsonObject asked = element.getAsJsonObject();
-            JsonObject org = find(read("orgs.json").getAsJsonArray(), asked.get("msgNumber").getAsString());
+            JsonObject org = find(orgs, asked.get("msgNumber").getAsString());
             if (org == null) {
                 continue;
             }
