@@ -104,6 +104,10 @@ public class CardJobsTest {
         assertEquals("CARD_BANK_95500", stored.getId());
         assertEquals(2, stored.getOperation().size());
         assertEquals("拨打客服", stored.getOperation().get(0).getTitle());
+
+        // The number's next message gets its own value in its menus from the same cached rules.
+        CardInfo next = engine.syncGetCardInfo(app, param(BANK, BANK_SMS.replace("1,234.56", "734.56")), 10000);
+        assertEquals("734.56", next.getOperation().get(2).getOperation().get("OP_BASIC_CONTENT"));
     }
 
     @Test

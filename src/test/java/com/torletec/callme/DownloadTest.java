@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,6 +81,13 @@ public class DownloadTest {
         assertEquals(DownloadController.STATUS_DOWNLOADING, controller.getDownloadStatus());
         controller.interrupt();
         controller.resumeDownload();
+        // Both reach the download's own row in the system's download provider: 1 pauses, 0 runs.
+        List<ShadowContentResolver.UpdateStatement> updates = shadowOf(app.getContentResolver()).getUpdateStatements();
+        assertEquals(2, updates.size());
+        assertEquals("content://downloads/my_downloads/" + id, updates.get(0).getUri().toString());
+        assertEquals(Integer.valueOf(1), updates.get(0).getContentValues().getAsInteger("control"));
+        assertEquals("content://downloads/my_downloads/" + id, updates.get(1).getUri().toString());
+        assertEquals(Integer.valueOf(0), updates.get(1).getContentValues().getAsInteger("control"));
         assertEquals(DownloadController.STATUS_DOWNLOADING, controller.getDownloadStatus());
 
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);

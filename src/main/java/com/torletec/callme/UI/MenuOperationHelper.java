@@ -79,20 +79,23 @@ public class MenuOperationHelper {
      * 将netMenuList转化为MenuInfo实体添加操作参数
      */
     private static MenuInfo transNetMenuToLocalMenu(NetMenuInfo menuInfoNet, String msgBody, String serverCard) {
-        // 获取serverCard【当前条目对应的服务名】的各项解析匹配数据放到menuInfoNet中
-        if (!TextUtils.isEmpty(serverCard))
-            handleMenuInfosByServerCard(menuInfoNet, msgBody, serverCard);
         // 顶层菜单
         String menuTitle = menuInfoNet.getTitle();
         // 菜单内容
         String menuContent = menuInfoNet.getContent();
         // 菜单发送的号码
         String menuSendSmsNum = menuInfoNet.getMsgNum();
+        // 获取serverCard【当前条目对应的服务名】的各项解析匹配数据
+        // Worked out for this message only: the rule, which the caches share between messages, stays unchanged.
+        if (!TextUtils.isEmpty(serverCard)) {
+            menuContent = getOperationContent(serverCard, menuInfoNet);
+            menuSendSmsNum = getOperationAddress(menuInfoNet, serverCard, msgBody);
+        }
         // 转换菜单为MenuInfo
         Map<String, String> operationMap = new HashMap<String, String>();
         // Type codes match the MenuOperation constants. Any type without a case, such as 7, 8, 9
         // or 11, gets an empty operation map. Types 10 and 14 are keyed here although the
-        // serverCard rewrite below only treats 1, 2, 5 and 6 specially.
+        // serverCard handling above only treats 1, 2, 5 and 6 specially.
         switch (menuInfoNet.getType()) {// 有些操作中menuContent其实就是对应的Name
             // 文本基本操作
             case 1:
@@ -115,15 +118,14 @@ public class MenuOperationHelper {
                 break;
             // 发送短信
             case 5:
-                // With a non-empty serverCard, msgNum was already replaced by getOperationAddress
-                // before it is read here.
+                // With a non-empty serverCard, the number is the one getOperationAddress gave.
                 operationMap.put(MenuOperationProperties.OP_SEND_SMS_NUM, menuSendSmsNum);
                 operationMap.put(MenuOperationProperties.OP_SEND_SMS_CONTENT, menuContent);//发送的短信内容
                 break;
             // 打电话
             case 6:
                 // The number comes from msgNum. With a serverCard, type 6 stores the address
-                // parsed from the content, read before that content was overwritten.
+                // parsed from the rule's content.
                 operationMap.put(MenuOperationProperties.OP_CALL_NUM, menuSendSmsNum);// 电话号码
                 break;
             //购买流量
@@ -147,8 +149,6 @@ public class MenuOperationHelper {
         }
         // 转换后菜单实体
         MenuInfo menuInfo = new MenuInfo();
-        // The source menu was mutated above when a serverCard was given, so title and type are the
-        // only fields guaranteed untouched.
         menuInfo.setTitle(menuTitle);
         menuInfo.setType(menuInfoNet.getType());
         menuInfo.setOperation(operationMap);
@@ -156,21 +156,6 @@ public class MenuOperationHelper {
         return menuInfo;
     }
 
-
-    /**
-     * 通过ServerCard对menuOperationNet中需要解析优化的地方进行优化
-     * @param menuOperationNet - 需要被优化的实体
-     */
-    private static void handleMenuInfosByServerCard(NetMenuInfo menuOperationNet, String msgBody, String serverCard) {
-        // 操作内容
-        String operationContent = getOperationContent(serverCard, menuOperationNet);
-        // 操作发送的号码
-        String operationSendSmsNum = getOperationAddress(menuOperationNet, serverCard, msgBody);
-        // 覆盖发送的内容
-        menuOperationNet.setContent(operationContent);
-        // 覆盖操作的地址
-        menuOperationNet.setMsgNum(operationSendSmsNum);
-    }
 
     /**
      * 处理具体的操作内容:处理的类型【网址、短信、电话、基本文本】
@@ -232,8 +217,7 @@ public class MenuOperationHelper {
                 operationAddress = operationAddress;
             else operationAddress = CardParser.getInstance().extractMatch(operationAddress, serverCard);
         } else operationAddress = msgBody;
-        // For every type except 5 and 6, the address becomes msgBody, so msgNum is overwritten
-        // with the message body whenever a serverCard is present.
+        // For every type except 5 and 6, the address is msgBody whenever a serverCard is present.
         return operationAddress;
     }
 

@@ -64,7 +64,7 @@ public class DownloadController {
         this.mDownloadPageHandler = handler;
 
         downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
-        downloadManagerPro = new DownloadManagerPro(downloadManager);
+        downloadManagerPro = new DownloadManagerPro(downloadManager, mContext.getContentResolver());
     }
 
     public void startDownload() {

@@ -1,12 +1,13 @@
 package com.torletec.callme.UI.download;
 
 import android.app.DownloadManager;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
 import com.torletec.callme.utils.LogHelper;
-
-import java.lang.reflect.Method;
 
 /**
  * Reads one download's state from the system DownloadManager for DownloadController.
@@ -19,10 +20,19 @@ public class DownloadManagerPro {
      */
     public static final Uri CONTENT_URI = Uri.parse("content://downloads/my_downloads");
 
-    private DownloadManager downloadManager;
+    /**
+     * The download provider's column that pauses (1) or runs (0) a download of this app.
+     */
+    private static final String COLUMN_CONTROL = "control";
+    private static final int CONTROL_RUN = 0;
+    private static final int CONTROL_PAUSED = 1;
 
-    public DownloadManagerPro(DownloadManager downloadManager) {
+    private DownloadManager downloadManager;
+    private ContentResolver contentResolver;
+
+    public DownloadManagerPro(DownloadManager downloadManager, ContentResolver contentResolver) {
         this.downloadManager = downloadManager;
+        this.contentResolver = contentResolver;
     }
 
     /**
@@ -77,16 +87,15 @@ public class DownloadManagerPro {
     }
 
     /**
-     * Pausing and resuming are not public DownloadManager calls; systems that offer them have them
-     * as pauseDownload and resumeDownload. Returns 1 when the call was made, -1 when the system
-     * has none.
+     * Pausing and resuming are not DownloadManager calls: the download's row in the system's
+     * download provider takes them in its control column. Returns the number of rows updated.
      */
     public int pauseDownload(long downloadId) {
-        return invoke("pauseDownload", downloadId);
+        return setControl(downloadId, CONTROL_PAUSED);
     }
 
     public int resumeDownload(long downloadId) {
-        return invoke("resumeDownload", downloadId);
+        return setControl(downloadId, CONTROL_RUN);
     }
 
     /**
@@ -96,14 +105,9 @@ public class DownloadManagerPro {
         return downloadManager.remove(downloadId);
     }
 
-    private int invoke(String methodName, long downloadId) {
-        try {
-            Method method = DownloadManager.class.getMethod(methodName, long[].class);
-            method.invoke(downloadManager, new Object[]{new long[]{downloadId}});
-            return 1;
-        } catch (Exception e) {
-            LogHelper.internalE(TAG, methodName + ": " + e);
-            return -1;
-        }
+    private int setControl(long downloadId, int control) {
+        ContentValues values = new ContentValues();
+        values.put(COLUMN_CONTROL, control);
+        return contentResolver.update(ContentUris.withAppendedId(CONTENT_URI, downloadId), values, null, null);
     }
 }
