@@ -69,7 +69,11 @@ public class BlockListAndSettingsTest {
             assertFalse(engine.isBlockDataContainsByType(app, "13900000000", list));
             assertEquals(1, engine.readBlockDataListByType(app, list).size());
         }
-        SdkHost.await("intercept statistics", () -> interceptStatistics() == 4);
+        // A number saved twice is still on the list.
+        int black = BlockDataType.BLACK_NUMBER.getValue();
+        assertTrue(engine.addBlockDataByType(app, data("13800000000", 3000L), black));
+        assertTrue(engine.isBlockDataContainsByType(app, "13800000000", black));
+        SdkHost.await("intercept statistics", () -> interceptStatistics() == 5);
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Bundle;
+import android.os.Parcel;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -21,6 +23,7 @@ import com.torletec.callme.database.NetCardDao;
 import com.torletec.callme.engine.GNSmartEngine;
 import com.torletec.callme.interf.ISmartMms;
 import com.torletec.callme.memcache.CardInfoCache;
+import com.torletec.callme.net.entity.NetCardInfo;
 import com.torletec.callme.net.entity.NetNumberInfo;
 import com.torletec.callme.net.entity.ParserInfo;
 import com.torletec.callme.outerentity.CardInfo;
@@ -42,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -183,6 +187,51 @@ public class CardJobsTest {
 
         assertTrue(card == null || !card.isValidCardInfo());
         assertNull(NetCardDao.getCardsByMsgNumber(app, "95511").get(0).getId());
+    }
+
+    @Test
+    public void serverEntriesOfOtherNumbersAreStoredUnderTheirOwnNumber() {
+        SdkHost.start(false);
+        NetCardDao.syncNetCards(app, null, "95522");
+        List<NetNumberInfo> reply = new Gson().fromJson("[{\"msgNumber\":\"95522\",\"lastModified\":1,"
+                + "\"cardInfoList\":[{\"id\":\"NEW\",\"status\":1,\"regular\":[{\"keyName\":\"余额\","
+                + "\"regex\":\"余额([\\\\d.]+)元\",\"sort\":1}]}]},{\"msgNumber\":\"95533\",\"msgNumberState\":2}]",
+                new TypeToken<List<NetNumberInfo>>() {
+                }.getType());
+
+        assertTrue(NetCardDao.syncNetCards(app, reply, "95511"));
+
+        List<NetCardInfo> cards = NetCardDao.getCardsByMsgNumber(app, "95522");
+        assertEquals(1, cards.size());
+        assertEquals("NEW", cards.get(0).getId());
+        assertNull(NetCardDao.getCardsByMsgNumber(app, "95533").get(0).getId());
+        assertTrue(NetCardDao.getCardsByMsgNumber(app, "95511").isEmpty());
+    }
+
+    @Test
+    public void cardContentsAndRequestsComeBackFromAParcel() {
+        CardShowContent content = new CardShowContent();
+        content.setKey("余额");
+        content.setValue("1,234.56");
+        content.setSort(3);
+        CardShowContent sameElsewhere = new CardShowContent();
+        sameElsewhere.setKey("余额");
+        sameElsewhere.setValue("1,234.56");
+        sameElsewhere.setSort(1);
+        assertEquals(1, new HashSet<>(Arrays.asList(content, sameElsewhere)).size());
+
+        RequestParam param = param(BANK, BANK_SMS);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("content", content);
+        bundle.putParcelable("param", param);
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle read = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+
+        assertEquals(content, read.getParcelable("content"));
+        assertEquals(param.hashCode(), read.<RequestParam>getParcelable("param").hashCode());
     }
 
     @Test

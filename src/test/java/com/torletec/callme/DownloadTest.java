@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -79,6 +80,10 @@ public class DownloadTest {
 
         shadowOf(request).setStatus(DownloadManager.STATUS_RUNNING);
         assertEquals(DownloadController.STATUS_DOWNLOADING, controller.getDownloadStatus());
+        // Starting it again while it runs only shows its progress.
+        controller.startDownload();
+        assertEquals(2, shadowOf(manager).getRequestCount());
+        assertEquals(id, PreferenceHelper.getLong2(app, "BankApp", 0L));
         controller.interrupt();
         controller.resumeDownload();
         // Both reach the download's own row in the system's download provider: 1 pauses, 0 runs.
@@ -89,6 +94,16 @@ public class DownloadTest {
         assertEquals("content://downloads/my_downloads/" + id, updates.get(1).getUri().toString());
         assertEquals(Integer.valueOf(0), updates.get(1).getContentValues().getAsInteger("control"));
         assertEquals(DownloadController.STATUS_DOWNLOADING, controller.getDownloadStatus());
+
+        // A paused download shows its progress, not a failure.
+        shadowOf(request).setStatus(DownloadManager.STATUS_PAUSED);
+        shadowOf(request).setBytesSoFar(40);
+        shadowOf(request).setTotalSize(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        pageMessages.clear();
+        controller.updateView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(DownloadController.STATUS_DOWNLOADING), pageMessages);
 
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         File apk = new File(shadowOf(request).getDestination().getPath());

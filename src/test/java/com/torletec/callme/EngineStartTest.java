@@ -2,10 +2,12 @@ package com.torletec.callme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -14,12 +16,16 @@ import com.torletec.callme.engine.CallMeSdk;
 import com.torletec.callme.engine.SmartSmsEngineManager;
 import com.torletec.callme.interf.ISmartMms;
 import com.torletec.callme.net.ServerApi;
+import com.torletec.callme.update.UpdateManager;
 import com.torletec.callme.update.config.IntervalConfig;
 import com.torletec.callme.utils.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 /**
  * Job 1, start and stop, and job 18, the version.
@@ -72,6 +78,19 @@ public class EngineStartTest {
         assertEquals(7200000L, IntervalConfig.cardDbCacheExpireMillis);
         assertEquals(28800000L, IntervalConfig.orgDbExpireMillis);
         assertTrue(ServerApi.enabled);
+    }
+
+    @Test
+    public void updateManagerStartedFromAnActivityHoldsTheApplication() throws Exception {
+        SdkHost.newProcess();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        UpdateManager.init(activity);
+
+        Field held = UpdateManager.class.getDeclaredField("appContext");
+        held.setAccessible(true);
+        assertSame(SdkHost.app(), held.get(null));
+        assertTrue(shadowOf(SdkHost.app()).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
     }
 
     @Test

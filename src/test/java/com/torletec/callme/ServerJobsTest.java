@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 
 import com.google.gson.JsonObject;
 import com.torletec.callme.UI.inter.IOrgCallback;
+import com.torletec.callme.business.DeviceInfoHelper;
 import com.torletec.callme.database.JsDataDao;
 import com.torletec.callme.database.OrgInfoDao;
 import com.torletec.callme.database.StatisticDao;
@@ -181,6 +182,7 @@ public class ServerJobsTest {
                 StatisticDao.query(app, 0, 30).get(0).getContent()).getAsJsonObject().get("event").getAsString());
 
         useWifi(false);
+        assertEquals("mobile", DeviceInfoHelper.getInstance().getNetworkTypeName(app));
         StatisticUploader.scheduleUpload(app);
         assertEquals(2, StatisticDao.query(app, 0, 30).size()); // mobile data: nothing sent
 

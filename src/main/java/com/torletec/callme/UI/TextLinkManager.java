@@ -29,9 +29,8 @@ public class TextLinkManager {
         return new TaskExecutor(TextLinkManager.class.getSimpleName()).runWithTimeout(new Callable<List<TextLinkBean>>() {
             @Override
             public List<TextLinkBean> call() {
-               // The result lands in a static field, shared by every call, so concurrent calls
-               // overwrite each other's value.
-               textLinkBaseInfo = TextLinkDao.query(context, requestParam.hashCode());
+               // Each call keeps its result in its own local, so concurrent calls do not mix.
+               TextLinkBaseInfo textLinkBaseInfo = TextLinkDao.query(context, requestParam.hashCode());
                 // 获取到具体的textLink
                 return (null == textLinkBaseInfo) ? null : textLinkBaseInfo.getTextLinkBeenList();
             }

@@ -129,8 +129,9 @@ public class DeviceInfoHelper {
     }
 
     /**
-     * Only values 1 to 4 get a label. -1 and any other value fall to the no-network text, so
-     * isWifi is true only for 1.
+     * The values are ConnectivityManager's network types: 1 is Wi-Fi, 0 mobile data and 2 to 4 its
+     * special mobile connections. -1 and any other value fall to the no-network text, so isWifi is
+     * true only for 1.
      */
     public String getNetworkTypeName(Context context) {
         String result;
@@ -138,14 +139,11 @@ public class DeviceInfoHelper {
             case 1:
                 result = "wifi";
                 break;
+            case 0:
             case 2:
-                result = "2G";
-                break;
             case 3:
-                result = "3G";
-                break;
             case 4:
-                result = "4G";
+                result = "mobile";
                 break;
             default:
                 result = "无网络";

@@ -41,7 +41,7 @@ public class SmsCardLoader {
     private Handler parseHandler;
     private UiHandler uiHandler;
     private Stack<ParseRequest> parseStack = new Stack<>();
-    private boolean parsing = false;
+    private volatile boolean parsing = false;
     private CardInfoCache cardCache = CardInfoCache.getInstance();
     private Context context;
     private long currentParseId = -1;
@@ -126,9 +126,16 @@ public class SmsCardLoader {
     private void parseNext() {
         if (!parseStack.empty()) {
             ParseRequest parseRequest = parseStack.pop();
-            // Ids that were cached while waiting in the stack are not parsed again.
+            // Ids that were cached while waiting in the stack are not parsed again: a cached card
+            // goes to the callback, as in load, and the next request is taken.
             if (!cardCache.containsId(parseRequest.id)) {
                 startParse(parseRequest);
+            } else {
+                CardInfo cardInfo = cardCache.get(parseRequest.id);
+                if (cardInfo != null && parseRequest.callback != null) {
+                    parseRequest.callback.onSuccess(parseRequest.param, cardInfo);
+                }
+                parseNext();
             }
         } else {
             LogHelper.internalD(TAG, "all sms parsing completed");
@@ -144,6 +151,8 @@ public class SmsCardLoader {
         // posting.
         ensureThreadAlive();
         LogHelper.internalD(TAG, "start parse : " + request.id);
+        // Parsing from the post until the UI handler has handled the result.
+        parsing = true;
         currentParseId = request.id;
         ParseTask parseTask = new ParseTask(request);
         // Message 2 is the parse-task message handled by ParseHandler.
@@ -235,7 +244,6 @@ public class SmsCardLoader {
             if (cardInfo == null) {
                 cardInfo = getCardInfo(request.param);
             }
-            parsing = false;
 
             notifyUi();
         }
@@ -285,8 +293,9 @@ public class SmsCardLoader {
                             task.request.callback.onFailure("cardInfo is null");
                         }
                     }
-                    // This is reset before parseNext so the next request can be posted.
+                    // These are reset before parseNext so the next request can be posted.
                     currentParseId = -1;//置空
+                    parsing = false;
                     LogHelper.internalD(TAG, "****** UiHandler handleMessage end ****** id:" + task.request.id);
                     parseNext();
                     break;
@@ -302,6 +311,7 @@ public class SmsCardLoader {
             // Clearing the flag lets the next load call parseNext, and ensureThreadAlive then
             // starts a new thread.
             parsing = false;//设置解析为false,下次在开启解析线程，继续解析
+            currentParseId = -1;
             LogHelper.internalD(TAG, "The thread was crashed. we will restart right away!");
         }
     }

@@ -23,6 +23,9 @@ public class Base62Encoder {
             it = dr[0];
         }
 
+        if (sb.length() == 0) {
+            sb.append(DIGS.charAt(0));
+        }
         String ret = sb.reverse().toString();
         return ret;
     }

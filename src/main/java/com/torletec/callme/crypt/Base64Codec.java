@@ -57,7 +57,7 @@ public class Base64Codec {
     private static boolean isBase64Char(byte b1) {
         if (b1 == '=')
             return true;
-        if (DECODE_TABLE[b1] == -1)
+        if (b1 < 0 || DECODE_TABLE[b1] == -1)
             return false;
         return true;
     }

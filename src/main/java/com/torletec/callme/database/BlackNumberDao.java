@@ -79,15 +79,14 @@ class BlackNumberDao {
      * 判断数据库是否包含该内容
      */
     static boolean containsContent(Context context, String content) {
-        // True only when exactly one row has this content. No match, several matches or a failure
-        // all give false.
+        // True when at least one row has this content. No match or a failure gives false.
         if (TextUtils.isEmpty(content)) return false;
         Cursor cursor = null;
         try {
             String sql = "content = ?";
             cursor = CardDbManager.getInstance(context).query(blackNumberUri, null, sql, new String[]{content}, null);
             if (null == cursor || !cursor.moveToNext()) return false;
-            return cursor.getCount() == 1;
+            return cursor.getCount() >= 1;
         } catch (Exception ex) {
             LogHelper.internalE(tag, "getBlackNumberList ： " + ex.getMessage());
         } finally {

@@ -65,7 +65,7 @@ public class NetCardDao {
                             new String[]{info.getMsgNumber()});
                     CardDbManager.getInstance(context).delete(CardInfoDao.cardUri, "msgNum = ?",
                             new String[]{info.getMsgNumber()});
-                    CardDbManager.getInstance(context).insert(CARD_URI, buildCardValues(new NetCardInfo(), msgNumber, 0));
+                    CardDbManager.getInstance(context).insert(CARD_URI, buildCardValues(new NetCardInfo(), info.getMsgNumber(), 0));
                     result = true;
                 } else {
                     List<NetCardInfo> cards = info.getCardInfoList();
@@ -110,12 +110,13 @@ public class NetCardDao {
                                 }
                             } else if (card.getStatus() == 3) {
                                 //更新卡片的接收时间和最后更新时间
-                                result = updateCardTimestamps(context, card.getId(),
-                                        info.getLastModified());
+                                if (updateCardTimestamps(context, card.getId(), info.getLastModified())) {
+                                    result = true;
+                                }
                             }
                         }
                         //删除该号码下没有card_id的数据
-                        deleteCardsWithoutId(context, msgNumber);
+                        deleteCardsWithoutId(context, info.getMsgNumber());
                     } else {//如果卡片信息为空，则插入一条空数据到数据库里
                         CardDbManager.getInstance(context).delete(CARD_URI, "msgNum = ?",
                                 new String[]{info.getMsgNumber()});

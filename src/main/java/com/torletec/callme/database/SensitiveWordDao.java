@@ -127,7 +127,7 @@ class SensitiveWordDao {
                 return false;
             }
 
-            return cursor.getCount() == 1;
+            return cursor.getCount() >= 1;
         } catch (Exception e) {
             LogHelper.internalE(TAG, "isSensitiveWordContains ： " + e.getMessage());
             return false;

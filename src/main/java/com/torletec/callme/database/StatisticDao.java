@@ -38,15 +38,18 @@ public class StatisticDao {
         Cursor cursor = CardDbManager.getInstance(context).query(statisticUri, null, null, null, sortOrder);
         List<StatisticInfo> list = new ArrayList<StatisticInfo>();
         if (null != cursor) {
-            while (cursor.moveToNext()) {
-                StatisticInfo statisticInfo = new StatisticInfo();
-                statisticInfo.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-                statisticInfo.setContent(SecretUtils.getInstance().decrypt(cursor.getString(cursor.getColumnIndex("content"))));
-                statisticInfo.setType(cursor.getInt(cursor.getColumnIndex("type")));
-                statisticInfo.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-                list.add(statisticInfo);
+            try {
+                while (cursor.moveToNext()) {
+                    StatisticInfo statisticInfo = new StatisticInfo();
+                    statisticInfo.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                    statisticInfo.setContent(SecretUtils.getInstance().decrypt(cursor.getString(cursor.getColumnIndex("content"))));
+                    statisticInfo.setType(cursor.getInt(cursor.getColumnIndex("type")));
+                    statisticInfo.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                    list.add(statisticInfo);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return list.size() == 0 ? null : list;
     }

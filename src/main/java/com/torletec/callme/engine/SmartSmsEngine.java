@@ -152,7 +152,7 @@ public class SmartSmsEngine implements ISmartMms {
                 .registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
 
         // 打开数据库
-        isSdkEnable = CardDbManager.getInstance(applicationContext).openDatabase();
+        boolean databaseOpened = CardDbManager.getInstance(applicationContext).openDatabase();
         // 预加载内置脚本
         ScriptParser.getInstance().preloadScripts(context, new String[]{"1", "5"});
 
@@ -200,8 +200,8 @@ public class SmartSmsEngine implements ISmartMms {
         UpdateManager.init(applicationContext);
 
         // Set last, so threads that read the volatile flag as true also see the configuration
-        // loaded above.
-        isSdkEnable = true;
+        // loaded above. A database that did not open leaves the SDK disabled.
+        isSdkEnable = databaseOpened;
     }
     @Override
     public boolean isInitFinished() {

@@ -13,7 +13,7 @@ import java.util.Set;
 public class KeyedLruCache<K, V> extends LruCache<K, V> {
 
     // keys that were added, including those stored without a cached value
-    protected final Set<String> keys = new HashSet<String>(1024);
+    protected final Set<K> keys = new HashSet<K>(1024);
 
     protected KeyedLruCache(int maxSize) {
         super(maxSize);
@@ -28,7 +28,7 @@ public class KeyedLruCache<K, V> extends LruCache<K, V> {
         keys.remove(k);
     }
 
-    public boolean containsKey(String key) {
+    public boolean containsKey(K key) {
         return keys.contains(key);
     }
 
@@ -46,12 +46,12 @@ public class KeyedLruCache<K, V> extends LruCache<K, V> {
      * An empty key is ignored. A non-empty key is recorded even with a null value, but only a
      * non-null value goes into the LRU.
      */
-    public void addEntry(String k, V v) {
-        if (!TextUtils.isEmpty(k)) {
+    public void addEntry(K k, V v) {
+        if (k != null && !TextUtils.isEmpty(k.toString())) {
             keys.add(k);
         }
-        if (TextUtils.isEmpty(k) || v == null)
+        if (k == null || TextUtils.isEmpty(k.toString()) || v == null)
             return;
-        put((K) k, v);
+        put(k, v);
     }
 }

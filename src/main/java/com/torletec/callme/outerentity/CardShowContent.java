@@ -3,6 +3,8 @@ package com.torletec.callme.outerentity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 /**
  * Orders by sort first and uses the position in the SMS to break ties.
  */
@@ -64,8 +66,8 @@ public class CardShowContent implements Parcelable, Comparable<CardShowContent>{
 
 	@Override
 	public int hashCode() {
-		// The hash uses only sort.
-		return this.sort;
+		// The hash uses key and value, as equals does.
+		return Objects.hash(key, value);
 	}
 
 	@Override
@@ -103,7 +105,7 @@ public class CardShowContent implements Parcelable, Comparable<CardShowContent>{
 		this.sort = src.readInt();
 	}
 	
-	static final Parcelable.Creator<CardShowContent> CREATOR = new Parcelable.Creator<CardShowContent> () {
+	public static final Parcelable.Creator<CardShowContent> CREATOR = new Parcelable.Creator<CardShowContent> () {
 
 		@Override
 		public CardShowContent createFromParcel(Parcel source) {

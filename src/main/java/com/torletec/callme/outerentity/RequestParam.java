@@ -67,11 +67,12 @@ public class RequestParam implements Parcelable {
     }
 
     /**
-     * The Parcel carries no hash field, so hashCode is not restored here.
+     * The Parcel carries no hash field, so hashCode is computed again from number and body.
      */
     protected RequestParam(Parcel in) {
         number = in.readString();
         body = in.readString();
+        hashCode = (number + body).hashCode();
         smsType = in.readInt();
         smsReceiveTime = in.readLong();
         id = in.readLong();

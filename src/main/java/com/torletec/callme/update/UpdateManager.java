@@ -61,9 +61,10 @@ public class UpdateManager {
 	 * @param type: update type, 0:stand for all; 1:wifi only; 2:2g/3g/4g only
 	 */
 	public static void initWithType(Context context, int type) {
-		// Both fields are overwritten on every call, even with a null context. The objects below
-		// are created only on the first call that gets past this check.
-		appContext = context;
+		// Both fields are overwritten on every call, even with a null context. The application
+		// context is kept, so an activity passed in is not held. The objects below are created only
+		// on the first call that gets past this check.
+		appContext = context == null ? null : context.getApplicationContext();
 		updateType = type;
 		
 		if (appContext == null) {
@@ -100,7 +101,7 @@ public class UpdateManager {
 			intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION); // network OK
 			intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION); // for network switching
 			intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION); // for Wifi ON/OFF
-			appContext = context;
+			appContext = context.getApplicationContext();
 			appContext.registerReceiver(receiver, intentFilter);
 		}
 	}
@@ -171,6 +172,10 @@ public class UpdateManager {
 				int nextInt = random.nextInt(60 * 1000);
 				LogHelper.internalD(TAG, "updaterManager will start after " + nextInt + " million seconds");
 				
+				// Marked busy before the task is queued, so a task that finishes at once leaves the
+				// flag idle. If scheduling throws, the flag is set back and a later broadcast can
+				// try again.
+				running.set(false);
 				executor.schedule(new Runnable() {
 					
 					@Override
@@ -185,11 +190,8 @@ public class UpdateManager {
 					}
 					
 				}, nextInt);
-				
-				// Marked busy only after schedule returned. If scheduling throws, the flag stays
-				// true and a later broadcast can try again.
-				running.set(false);
 			} catch (Exception e) {
+				running.set(true);
 				LogHelper.e("CALLME_SDK", TAG + ",safe executor exception", e);
 			}
 		}

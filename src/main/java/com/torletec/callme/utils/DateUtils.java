@@ -18,7 +18,7 @@ public class DateUtils {
 	/**
 	 * Maps '.', '/', '年', '月' to '-', drops '日', and zero-pads month and day. A two-digit year is
 	 * widened via getYearFromRange, e.g. "13.7.5" -> "<century>13-07-05". The input needs two
-	 * separators. Input with none of '.', '/', '-', '年' returns "".
+	 * separators: input with only one, or with none of '.', '/', '-', '年', returns "".
 	 */
 	public static String formatDate(String o_date) {
 		if (null == o_date) {
@@ -36,6 +36,9 @@ public class DateUtils {
 
 			int firstP = d_date.indexOf("-");
 			int lastP = d_date.indexOf("-", firstP + 1);
+			if (lastP < 0) {
+				return "";
+			}
 
 			String year = d_date.substring(0, firstP);
 			String month = d_date.substring(firstP + 1, lastP);
@@ -234,12 +237,12 @@ public class DateUtils {
 		// The loop below always overwrites this value.
 		String tempYear = currentDate.substring(0, 2) + lastTwoYear;
 		int retYear = Integer.valueOf(tempYear);
-		// Tries 18xx, 19xx, 20xx and 21xx in turn, and keeps the first one strictly within 50
-		// years of the current year. If none fits, the 21xx value is returned.
+		// Tries 18xx, 19xx, 20xx and 21xx in turn, and keeps the first one from 50 years before
+		// to less than 50 years after the current year. If none fits, the 21xx value is returned.
 		for (int startYear = 18; startYear < 22; startYear++) {
 			retYear = Integer.valueOf(String.valueOf(startYear)
 					+ lastTwoYear);
-			if ((retYear > beginYear) && (retYear < endYear)) {
+			if ((retYear >= beginYear) && (retYear < endYear)) {
 				break;
 			}
 		}

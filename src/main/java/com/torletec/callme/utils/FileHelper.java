@@ -19,12 +19,12 @@ import java.io.RandomAccessFile;
 public class FileHelper {
     private final static String TAG = FileHelper.class.getSimpleName();
     /**
-     * Opening the asset serves only as an existence test.
+     * Opening the asset serves only as an existence test; the stream is closed at once.
      */
     public static boolean hasDbAsset(Context context) {
         AssetManager assetManager = context.getAssets();
         try {
-            assetManager.open("mmscards.db");
+            assetManager.open("mmscards.db").close();
             return true;
         } catch (IOException e) {
             return false;
@@ -47,8 +47,8 @@ public class FileHelper {
     }
 
     /**
-     * Returns true only after every byte is written and flushed. A failed copy can leave a partial
-     * file at path.
+     * Returns true only after every byte is written and flushed. A failed copy removes the partial
+     * file at path, so a later call copies again.
      */
     public static boolean copyAsset(Context context, String assetName, String path) {
         boolean flag = false;
@@ -64,6 +64,11 @@ public class FileHelper {
             outputStream = new FileOutputStream(path);
         } catch (FileNotFoundException e) {
             LogHelper.e("CALLME_SDK", TAG +","+ e.getMessage());
+            try {
+                inputStream.close();
+            } catch (IOException closeError) {
+                LogHelper.internalE(TAG, closeError.getMessage());
+            }
             return flag;
         }
         byte[] buffer = new byte[1024];
@@ -91,6 +96,9 @@ public class FileHelper {
             } catch (IOException e) {
                 LogHelper.internalE(TAG, e.getMessage());
             }
+        }
+        if (!flag) {
+            new File(path).delete();
         }
 
         return flag;
@@ -169,8 +177,8 @@ public class FileHelper {
     }
 
     /**
-     * Empty input leaves the file untouched. The file is opened, and so truncated, before
-     * encryption, so a failed or empty encryption leaves it empty.
+     * Empty input leaves the file untouched. The text is encrypted before the file is opened, and so
+     * truncated, so a failed or empty encryption leaves the file as it was.
      */
     public static void writeEncryptedFile(String s, File cardsFile) {
         if (TextUtils.isEmpty(s)) {
@@ -178,9 +186,9 @@ public class FileHelper {
         }
         FileOutputStream fileOutputStream = null;
         try {
-            fileOutputStream = new FileOutputStream(cardsFile, false);
             String encryption = SecretUtils.getInstance().encrypt(s);
             if (!TextUtils.isEmpty(encryption)) {
+                fileOutputStream = new FileOutputStream(cardsFile, false);
                 fileOutputStream.write(encryption.getBytes());
             }
         } catch (Exception e) {

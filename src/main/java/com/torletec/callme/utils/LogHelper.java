@@ -54,6 +54,7 @@ public class LogHelper {
 		// For "", splitNum is 0, so this is the only output.
 		if (TextUtils.isEmpty(msg)) {
 			Log.d(tag, msg);
+			return;
 		}
 		int msgLength = msg.length();
 		// Logcat truncates long entries, so the message goes out in 2048-character chunks tagged

@@ -72,6 +72,7 @@ public class DownloadController {
         int statusById = downloadManagerPro.getStatusById(currentDownloadId);
         if (isDownloading(statusById)) {
             updateView();
+            return;
         }
 
         // Android 10 and later take only the standard public directories, so the folder sits in Downloads.
@@ -172,7 +173,8 @@ public class DownloadController {
     }
 
     private void handlerDownloadEvent(int completedNumber, int totalNumber, int status) {
-        if (isDownloading(status)) {
+        // A paused download shows its progress, as a running one does.
+        if (isDownloading(status) || isPause(status)) {
             mDownloadPageHandler.sendMessage(mDownloadPageHandler.obtainMessage(STATUS_DOWNLOADING, completedNumber));
         } else if (completedNumber == totalNumber) {
             if (completedNumber == -1) return;
