@@ -126,15 +126,12 @@ public class SmsCardLoader {
     private void parseNext() {
         if (!parseStack.empty()) {
             ParseRequest parseRequest = parseStack.pop();
-            // Ids that were cached while waiting in the stack are not parsed again: a cached card
-            // goes to the callback, as in load, and the next request is taken.
+            // Ids that were cached while waiting in the stack are not parsed again: load answers
+            // them from the cache, and the next request is taken.
             if (!cardCache.containsId(parseRequest.id)) {
                 startParse(parseRequest);
             } else {
-                CardInfo cardInfo = cardCache.get(parseRequest.id);
-                if (cardInfo != null && parseRequest.callback != null) {
-                    parseRequest.callback.onSuccess(parseRequest.param, cardInfo);
-                }
+                load(parseRequest.param, parseRequest.callback);
                 parseNext();
             }
         } else {
@@ -229,7 +226,6 @@ public class SmsCardLoader {
 
         @Override
         public void run() {
-            parsing = true;
             // When paused or interrupted, no UI message is sent for this task.
             if (paused) {
                 return;

@@ -47,10 +47,11 @@ public class KeyedLruCache<K, V> extends LruCache<K, V> {
      * non-null value goes into the LRU.
      */
     public void addEntry(K k, V v) {
-        if (k != null && !TextUtils.isEmpty(k.toString())) {
+        boolean emptyKey = k == null || TextUtils.isEmpty(k.toString());
+        if (!emptyKey) {
             keys.add(k);
         }
-        if (k == null || TextUtils.isEmpty(k.toString()) || v == null)
+        if (emptyKey || v == null)
             return;
         put(k, v);
     }

@@ -101,7 +101,6 @@ public class UpdateManager {
 			intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION); // network OK
 			intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION); // for network switching
 			intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION); // for Wifi ON/OFF
-			appContext = context.getApplicationContext();
 			appContext.registerReceiver(receiver, intentFilter);
 		}
 	}
