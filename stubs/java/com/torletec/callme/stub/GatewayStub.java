@@ -93,9 +93,10 @@ public class GatewayStub {
     }
 
     /**
-     * What was posted to an endpoint (its last path segment, such as "dispost"), oldest first.
+     * What was posted to an endpoint (its last path segment, such as "dispost"), oldest first. It
+     * holds the lock that keep writes under, so no half-written line is read.
      */
-    public static List<JsonObject> received(String endpoint) throws IOException {
+    public static synchronized List<JsonObject> received(String endpoint) throws IOException {
         List<JsonObject> requests = new ArrayList<JsonObject>();
         File file = new File(RECEIVED_DIR, endpoint + ".jsonl");
         if (file.exists()) {
