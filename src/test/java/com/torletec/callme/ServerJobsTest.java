@@ -26,6 +26,8 @@ import com.torletec.callme.outerentity.OrgInfo;
 import com.torletec.callme.outerentity.RequestParam;
 import com.torletec.callme.statistics.StatisticUploader;
 import com.torletec.callme.stub.GatewayStub;
+import com.torletec.callme.update.TimestampUpdater;
+import com.torletec.callme.update.UpdateRunner;
 import com.torletec.callme.update.config.IntervalConfig;
 import com.torletec.callme.utils.PreferenceHelper;
 
@@ -244,6 +246,14 @@ public class ServerJobsTest {
         engine.reportMsgContent(app, "95500", Arrays.asList(marker), 1);
         Thread.sleep(500L);
         assertFalse(received("addInForm", marker));
+    }
+
+    @Test
+    public void updateRunWhoseTimeFetchFailsLeavesTheUpdateDue() {
+        SdkHost.start(true);
+        GatewayStub.setRefusing(true);
+        UpdateRunner.runUpdate(new TimestampUpdater(app));
+        assertTrue(new TimestampUpdater(app).isUpdateDue());
     }
 
     @Test

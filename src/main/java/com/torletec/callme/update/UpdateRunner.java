@@ -13,10 +13,13 @@ public class UpdateRunner {
 	
 	// the updater to be executed
 	private BaseUpdater updater;
+	
+	// set when this run fetched the update time from the server
+	private boolean timeFetched;
 
 	/**
-	 * A null updater is ignored. Exceptions are logged and not rethrown, and then the update time
-	 * is not saved.
+	 * A null updater is ignored. Exceptions are logged and not rethrown. The update time is saved
+	 * only when the run fetched it, so a failed fetch is tried again at the next run.
 	 */
 	public static void runUpdate(BaseUpdater updater) {
 		try {
@@ -29,9 +32,10 @@ public class UpdateRunner {
 			
 			// save the current update time
 			long nowMillis = System.currentTimeMillis();
-			// Written after doUpdate whether or not the fetches succeeded, and it overwrites any
-			// time performUpdate stored under the same key.
-			updater.saveUpdateTime(nowMillis);
+			// Overwrites the time performUpdate stored under the same key.
+			if (worker.timeFetched) {
+				updater.saveUpdateTime(nowMillis);
+			}
 		} catch (Exception e) {
 			LogHelper.e("CALLME_SDK", TAG + ",update exception: ", e);
 		}
@@ -75,6 +79,7 @@ public class UpdateRunner {
 			boolean ok = ServerApi.fetchUpdateTime(updater.appContext);
 			if (ok) { // only when fetching task success, then set the last update time
 				PreferenceHelper.putLong(updater.appContext, "ct_last_update_time", msNow);
+				timeFetched = true;
 			}
 		}
 		
