@@ -67,15 +67,12 @@ public class RequestParam implements Parcelable {
     }
 
     /**
-     * The Parcel carries no hash field, so hashCode is computed again from number and body.
+     * The Parcel carries no hash field, so the builder constructor computes it again from number
+     * and body. Fields are read in the order writeToParcel wrote them.
      */
     protected RequestParam(Parcel in) {
-        number = in.readString();
-        body = in.readString();
-        hashCode = (number + body).hashCode();
-        smsType = in.readInt();
-        smsReceiveTime = in.readLong();
-        id = in.readLong();
+        this(new ParamBuilder().setNumber(in.readString()).setBody(in.readString())
+                .setSmsType(in.readInt()).setSmsReceiveTime(in.readLong()).setId(in.readLong()));
     }
 
     public static final Creator<RequestParam> CREATOR = new Creator<RequestParam>() {
