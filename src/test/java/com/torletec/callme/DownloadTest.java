@@ -71,7 +71,7 @@ public class DownloadTest {
 
         controller.startDownload();
 
-        long id = PreferenceHelper.getLong2(app, "BankApp", 0L);
+        long id = PreferenceHelper.getLong(app, "BankApp", 0L);
         DownloadManager.Request request = shadowOf(manager).getRequest(id);
         assertEquals("https://gateway.example/apps/bank.apk", shadowOf(request).getUri().toString());
         assertEquals("BankApp", shadowOf(request).getTitle().toString());
@@ -83,7 +83,7 @@ public class DownloadTest {
         // Starting it again while it runs only shows its progress.
         controller.startDownload();
         assertEquals(2, shadowOf(manager).getRequestCount());
-        assertEquals(id, PreferenceHelper.getLong2(app, "BankApp", 0L));
+        assertEquals(id, PreferenceHelper.getLong(app, "BankApp", 0L));
         controller.interrupt();
         controller.resumeDownload();
         // Both reach the download's own row in the system's download provider: 1 pauses, 0 runs.

@@ -271,7 +271,7 @@ public class ServerJobsTest {
         }
         assertTrue(received("dispost", marker));
         assertEquals(7200000L, IntervalConfig.updateIntervalMillis);
-        assertEquals(20, PreferenceHelper.getInt2(app, IntervalConfig.statisticThresholdKey, 0));
+        assertEquals(20, PreferenceHelper.getInt(app, IntervalConfig.statisticThresholdKey, 0));
         assertNotNull(JsDataDao.getJsContentByType(app, "1"));
         assertEquals(1556500000000L, PreferenceHelper.getLong(app, "ct_last_js_update_time", 0L));
         assertTrue(engine.isDataUpdateInNetwork(app));

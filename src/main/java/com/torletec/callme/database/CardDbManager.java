@@ -53,7 +53,7 @@ public class CardDbManager {
         if (database == null) {
             // After the flag is set, later opens go through CardDbHelper, which applies onCreate
             // and onUpgrade.
-            boolean hasCopied = PreferenceHelper.getBoolean2(appContext, "ct_preset_database_copyed", false);
+            boolean hasCopied = PreferenceHelper.getBoolean(appContext, "ct_preset_database_copyed", false);
             boolean hasDbFile = FileHelper.hasDbAsset(appContext);
             // use the bundled preset database once, otherwise the regular helper database
             if (hasCopied || !hasDbFile) {

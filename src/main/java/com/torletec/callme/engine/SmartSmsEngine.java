@@ -157,39 +157,39 @@ public class SmartSmsEngine implements ISmartMms {
         ScriptParser.getInstance().preloadScripts(context, new String[]{"1", "5"});
 
         // 读取保存的时间间隔配置
-        long updateInterval = PreferenceHelper.getLong2(applicationContext, IntervalConfig.updateIntervalKey, 0L);
+        long updateInterval = PreferenceHelper.getLong(applicationContext, IntervalConfig.updateIntervalKey, 0L);
         // A stored value of 0 (also the result when the key is absent) or a negative value keeps
         // the current IntervalConfig value. Only a positive value overrides it. The same rule
         // applies to each setting below.
         if (updateInterval > 0) {
             IntervalConfig.updateIntervalMillis = updateInterval;
         }
-        long orgUpdateInterval = PreferenceHelper.getLong2(applicationContext, IntervalConfig.orgUpdateIntervalKey, 0L);
+        long orgUpdateInterval = PreferenceHelper.getLong(applicationContext, IntervalConfig.orgUpdateIntervalKey, 0L);
         if (orgUpdateInterval > 0) {
             IntervalConfig.orgUpdateIntervalMillis = orgUpdateInterval;
         }
-        long cardUpdateInterval = PreferenceHelper.getLong2(applicationContext, IntervalConfig.cardUpdateIntervalKey, 0L);
+        long cardUpdateInterval = PreferenceHelper.getLong(applicationContext, IntervalConfig.cardUpdateIntervalKey, 0L);
         if (cardUpdateInterval > 0) {
             IntervalConfig.cardUpdateIntervalMillis = cardUpdateInterval;
         }
-        long jsUpdateInterval = PreferenceHelper.getLong2(applicationContext, IntervalConfig.jsUpdateIntervalKey, 0L);
+        long jsUpdateInterval = PreferenceHelper.getLong(applicationContext, IntervalConfig.jsUpdateIntervalKey, 0L);
         if (jsUpdateInterval > 0) {
             IntervalConfig.jsUpdateIntervalMillis = jsUpdateInterval;
         }
-        long orgDbExpire = PreferenceHelper.getLong2(applicationContext, IntervalConfig.orgDbExpireKey, 0L);
+        long orgDbExpire = PreferenceHelper.getLong(applicationContext, IntervalConfig.orgDbExpireKey, 0L);
         if (orgDbExpire > 0) {
             IntervalConfig.orgDbExpireMillis = orgDbExpire;
         }
-        long cardDbCacheExpire = PreferenceHelper.getLong2(applicationContext, IntervalConfig.cardDbCacheExpireKey, 0L);
+        long cardDbCacheExpire = PreferenceHelper.getLong(applicationContext, IntervalConfig.cardDbCacheExpireKey, 0L);
         if (cardDbCacheExpire > 0) {
             IntervalConfig.cardDbCacheExpireMillis = cardDbCacheExpire;
         }
-        long cardDbRegularExpire = PreferenceHelper.getLong2(applicationContext, IntervalConfig.cardDbRegularExpireKey, 0L);
+        long cardDbRegularExpire = PreferenceHelper.getLong(applicationContext, IntervalConfig.cardDbRegularExpireKey, 0L);
         if (cardDbRegularExpire > 0) {
             IntervalConfig.cardDbRegularExpireMillis = cardDbRegularExpire;
         }
 
-        int statisticThreshold = PreferenceHelper.getInt2(applicationContext, IntervalConfig.statisticThresholdKey, 0);
+        int statisticThreshold = PreferenceHelper.getInt(applicationContext, IntervalConfig.statisticThresholdKey, 0);
         if (statisticThreshold > 0) {
             IntervalConfig.statisticThreshold = statisticThreshold;
         }
@@ -262,7 +262,7 @@ public class SmartSmsEngine implements ISmartMms {
      */
     @Override
     public boolean getCTA(Context context) {
-        return PreferenceHelper.getBoolean2(context, "CT_CTA", false);
+        return PreferenceHelper.getBoolean(context, "CT_CTA", false);
     }
 
     /**
@@ -645,7 +645,7 @@ public class SmartSmsEngine implements ISmartMms {
     public boolean getMcsSpDataUpdateNotify(Context context) {
         // These preference getters default to true when unset, unlike the CTA flag, which defaults
         // to false.
-        return PreferenceHelper.getBoolean2(context, CT_MCS_SP_DATA_UPDATE_NOTIFY, true);
+        return PreferenceHelper.getBoolean(context, CT_MCS_SP_DATA_UPDATE_NOTIFY, true);
     }
 
     // 智能短信识别
@@ -656,7 +656,7 @@ public class SmartSmsEngine implements ISmartMms {
 
     @Override
     public boolean getMcsSpSmartSmsRecognitionEnable(Context context) {
-        return PreferenceHelper.getBoolean2(context, CT_MCS_SP_SMART_SMS_RECOGNITION_ENABLE, true);
+        return PreferenceHelper.getBoolean(context, CT_MCS_SP_SMART_SMS_RECOGNITION_ENABLE, true);
     }
 
     // 自定义是否要使用用户体验使用计划
@@ -666,7 +666,7 @@ public class SmartSmsEngine implements ISmartMms {
 
     @Override
     public boolean getMcsSpUserExperienceEnable(Context context) {
-        return PreferenceHelper.getBoolean2(context, CT_MCS_SP_USER_EXPERIENCE_ENABLE, true);
+        return PreferenceHelper.getBoolean(context, CT_MCS_SP_USER_EXPERIENCE_ENABLE, true);
     }
 
     @Override

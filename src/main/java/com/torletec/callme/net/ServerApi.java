@@ -238,7 +238,7 @@ public class ServerApi {
         params.put(ServerConfigure.CHANNEL_ID_NAME, AppUtils.getChannelId(context));
         params.put(ServerConfigure.PHONE_MANUFACTURER, DeviceInfoHelper.getInstance().getManufacturer());
         params.put(ServerConfigure.SYS_MODEL, OsUtil.getSysModel());
-        params.put(ServerConfigure.DEVICE_ID, DeviceUtil.getDeviceId2(context));
+        params.put(ServerConfigure.DEVICE_ID, DeviceUtil.getDeviceId(context));
         params.put(ServerConfigure.SDK_VERSION, CallMeSdk.getVersion());
         params.put(ServerConfigure.ANDROID_VERSION, DeviceInfoHelper.getInstance().getSdkVersion());
         params.put(ServerConfigure.SYSTEM_VERSION, DeviceInfoHelper.getInstance().getDisplayVersion());

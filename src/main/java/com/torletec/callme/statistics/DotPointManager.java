@@ -137,7 +137,7 @@ public class DotPointManager {
         try{
             // Time of the last mobile-info report. The default of 0 means the first call always
             // reports.
-            long lastByteTime = PreferenceHelper.getLong2(mContext,"ct_statistic_mobile_info",0L);
+            long lastByteTime = PreferenceHelper.getLong(mContext,"ct_statistic_mobile_info",0L);
             // 24*60*60*1000*7 = 604,800,000 ms, within int range, so the int product does not
             // overflow. The stamp is written only if building and queueing did not throw, so a
             // failure retries on the next call.

@@ -60,7 +60,7 @@ class StatisticInfoBuilder {
         cs.operationName = labelName;
         // The parameter named url is stored as cardId.
         cs.cardId = url;
-        return toJson2(cs);
+        return toJson(cs);
     }
 
     /**
@@ -72,7 +72,7 @@ class StatisticInfoBuilder {
     static String buildSmsNumberInfo(Context mContext, String smsAddress) {
         CommonStatisticInfo bs = fillCommonInfo(mContext, new CommonStatisticInfo());
         bs.smsNumber = smsAddress;
-        return toJson2(bs);
+        return toJson(bs);
     }
 
     /**
@@ -96,7 +96,7 @@ class StatisticInfoBuilder {
         // isBetterNode is 1 when true and 2 when false.
         bs.isSubMenu = isSubNode ?  2 : 1;
         bs.isBetterNode = isBetterNode ? 1 : 2;
-        return toJson2(bs);
+        return toJson(bs);
     }
 
     /**
@@ -112,7 +112,7 @@ class StatisticInfoBuilder {
         bs.setMsgList(paramList);
         bs.setSmsNumber(smsAddress);
         bs.setReportType(actionType);
-        return toJson2(bs);
+        return toJson(bs);
     }
 
     /**
@@ -128,7 +128,7 @@ class StatisticInfoBuilder {
         bs.setSmsNumber(smsAddress);
         bs.setCardInfo(cardInfo);
         bs.setDisplayTime(showTime);
-        return toJson2(bs);
+        return toJson(bs);
     }
 
     /**
@@ -146,7 +146,7 @@ class StatisticInfoBuilder {
         bs.setSmsNumber(smsAddress);
         bs.setOperationName(labelName);
         bs.setClickTime(clickTime);
-        return toJson2(bs);
+        return toJson(bs);
     }
 
     /**
@@ -179,7 +179,7 @@ class StatisticInfoBuilder {
         bs.setSmsNumber(smsAddress);
         bs.setDisplayTime(showTime);
 
-        return toJson2(bs);
+        return toJson(bs);
     }
 
     /**
@@ -209,7 +209,7 @@ class StatisticInfoBuilder {
         bs.setSmsNumber(smsAddress);
         bs.setClickTime(clickTime);
 
-        return toJson2(bs);
+        return toJson(bs);
     }
 
     /**
@@ -229,7 +229,7 @@ class StatisticInfoBuilder {
         result[0] = String.valueOf(6);
         bs.isOrgRecognition = isOrg ? 1 : 2;
 
-        String statisticString = toJson2(bs);
+        String statisticString = toJson(bs);
         result[1] = statisticString;
         return result;
     }
@@ -252,7 +252,7 @@ class StatisticInfoBuilder {
         blockDataList.add(blockData);
         bs.blockDataList = blockDataList;
         bs.blockDataType = dstType;
-        String statisticString = toJson2(bs);
+        String statisticString = toJson(bs);
 
         return statisticString;
     }
@@ -265,9 +265,9 @@ class StatisticInfoBuilder {
     static String buildMobileInfo(Context mContext) {
         MobileInfos mobileInfos = new MobileInfos(mContext);
         // Resolution comes from a stored preference and is empty when it was never saved.
-        String resolvingPower = PreferenceHelper.getString2(mContext,"resolvingPower","");
+        String resolvingPower = PreferenceHelper.getString(mContext,"resolvingPower","");
         mobileInfos.setResolvingPower(resolvingPower);
-        String statisticInfo = toJson2(mobileInfos);
+        String statisticInfo = toJson(mobileInfos);
         return statisticInfo;
     }
 
@@ -289,7 +289,7 @@ class StatisticInfoBuilder {
         // The parameter named labelName is stored as cardId. DotPointManager passes its card id
         // here.
         bs.cardId = labelName;
-        return toJson2(bs);
+        return toJson(bs);
     }
 
     /**
@@ -302,7 +302,7 @@ class StatisticInfoBuilder {
     @SuppressLint("MissingPermission")
     private static <T extends BaseStatisticInfo> T fillCommonInfo(Context mContext,T bs) {
         bs.channelId = AppUtils.getChannelId(mContext);
-        bs.imei = DeviceUtil.getDeviceId2(mContext);
+        bs.imei = DeviceUtil.getDeviceId(mContext);
         bs.androidId = DeviceInfoHelper.getInstance().getAndroidId(mContext);
         bs.phoneManufacturers = DeviceInfoHelper.getInstance().getManufacturer();
         bs.phoneModel = OsUtil.getSysModel();
@@ -330,14 +330,14 @@ class StatisticInfoBuilder {
         bs.smsContentType = TextUtils.isEmpty(code) ? 2 : 1;// 是否识别验证码
         bs.cardId = url;
 
-        return toJson2(bs);
+        return toJson(bs);
     }
 
     /**
      * Any Gson failure is logged and returns null. Callers that check isEmpty drop the event, and
      * the others pass the null on.
      */
-    private static <T> String toJson2(T bs) {
+    private static <T> String toJson(T bs) {
         try {
             return new Gson().toJson(bs);
         }catch (Exception e){

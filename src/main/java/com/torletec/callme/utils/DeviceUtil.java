@@ -15,7 +15,7 @@ public class DeviceUtil {
      * The phone's device id where the system gives it to this app, else the Android id.
      */
     @SuppressLint("HardwareIds")
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = null;
         try {
             TelephonyManager tm = (TelephonyManager) context.getApplicationContext()

@@ -15,11 +15,11 @@ public class PreferenceHelper {
         return context.getApplicationContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         return getPreferences(context).getBoolean(key, defValue);
     }
 
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         return getPreferences(context).getInt(key, defValue);
     }
 
@@ -27,11 +27,7 @@ public class PreferenceHelper {
         return getPreferences(context).getLong(key, defValue);
     }
 
-    public static long getLong2(Context context, String key, long defValue) {
-        return getLong(context, key, defValue);
-    }
-
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         return getPreferences(context).getString(key, defValue);
     }
 

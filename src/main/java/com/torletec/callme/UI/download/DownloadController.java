@@ -271,7 +271,7 @@ public class DownloadController {
         if(AppUtils.isPackageInstalled(mContext,currentListBean.getPACKAGE_NAME())){
             return STATUS_INSTALL;
         }
-        long id = PreferenceHelper.getLong2(mContext, currentListBean.getNAME(), 0L);
+        long id = PreferenceHelper.getLong(mContext, currentListBean.getNAME(), 0L);
         if (id == 0) return STATUS_UNDOWNLOAD;
         int status = downloadManagerPro.getStatusById(id);
         if (isDownloading(status)) {

@@ -98,9 +98,9 @@ public class MobileInfos {
         // SDK_INT is turned into text, for example 29 becomes "29".
         systemAPILevel = Build.VERSION.SDK_INT + "";
 
-        // deviceId comes from DeviceUtil.getDeviceId2. It is separate from
+        // deviceId comes from DeviceUtil.getDeviceId. It is separate from
         // deviceUniqueIdentification, which holds Build.FINGERPRINT.
-        deviceId = DeviceUtil.getDeviceId2(context);
+        deviceId = DeviceUtil.getDeviceId(context);
 
     }
 
