@@ -98,50 +98,50 @@ public class MenuOperationHelper {
         // serverCard handling above only treats 1, 2, 5 and 6 specially.
         switch (menuInfoNet.getType()) {// 有些操作中menuContent其实就是对应的Name
             // 文本基本操作
-            case 1:
+            case MenuOperation.OPERATION_BASIC:
                 operationMap.put(MenuOperationProperties.OP_BASIC_CONTENT, menuContent);
                 break;
             // 内嵌跳转
-            case 2:
+            case MenuOperation.OPERATION_INTENT_H5:
                 operationMap.put(MenuOperationProperties.OP_H5_URL, menuContent);// h5的具体URL
                 operationMap.put(MenuOperationProperties.OP_H5_TITLE, menuTitle);
                 break;
             // 应用跳转
-            case 3:
+            case MenuOperation.OPERATION_INTENT_APP:
                 operationMap.put(MenuOperationProperties.OP_APP_PKG_NAME, menuInfoNet.getPackageName());// 包名
                 operationMap.put(MenuOperationProperties.OP_APP_PKG_ACT_NAME, menuInfoNet.getPackageActName());// Activity名
                 operationMap.put(MenuOperationProperties.OP_APP_NAME, menuInfoNet.getAppName());// 应用名
                 break;
             //应用内跳转
-            case 4:
+            case MenuOperation.OPERATION_INTENT_APP_INNER:
                 operationMap.put(MenuOperationProperties.OP_APP_INNER_CLASS_PATH_NAME, menuContent);
                 break;
             // 发送短信
-            case 5:
+            case MenuOperation.OPERATION_SEND_SMS:
                 // With a non-empty serverCard, the number is the one getOperationAddress gave.
                 operationMap.put(MenuOperationProperties.OP_SEND_SMS_NUM, menuSendSmsNum);
                 operationMap.put(MenuOperationProperties.OP_SEND_SMS_CONTENT, menuContent);//发送的短信内容
                 break;
             // 打电话
-            case 6:
+            case MenuOperation.OPERATION_CALL:
                 // The number comes from msgNum. With a serverCard, type 6 stores the address
                 // parsed from the rule's content.
                 operationMap.put(MenuOperationProperties.OP_CALL_NUM, menuSendSmsNum);// 电话号码
                 break;
             //购买流量
-            case 10:
+            case MenuOperation.OPERATION_DATA_TRAFFIC:
                 operationMap.put(MenuOperationProperties.OP_DATA_TRAFFIC_NUM, menuSendSmsNum);// 电话号码
                 break;
             // 地图SDK路线提示
-            case 13:
+            case MenuOperation.OPERATION_MAP:
                 operationMap.put(MenuOperationProperties.OP_MAP_FIND_PATH, menuContent);
                 break;
             // 日历提醒
-            case 14:
+            case MenuOperation.OPERATION_SCHEDULE:
                 operationMap.put(MenuOperationProperties.OP_SCHEDULE_TIME, menuContent);
                 break;
             //邮件
-            case 15:
+            case MenuOperation.OPERATION_MAIL:
                 operationMap.put(MenuOperationProperties.OP_MAIL_PATH, menuContent);
                 break;
             default:
@@ -167,7 +167,8 @@ public class MenuOperationHelper {
         String operationContent = menuOperationNet.getContent();
         int menuType = menuOperationNet.getType();
         // 2:网址 5:短信 6:电话 1:基本文本
-        if (menuType == 2 || menuType == 5 || menuType == 6 || menuType == 1) {
+        if (menuType == MenuOperation.OPERATION_INTENT_H5 || menuType == MenuOperation.OPERATION_SEND_SMS
+                || menuType == MenuOperation.OPERATION_CALL || menuType == MenuOperation.OPERATION_BASIC) {
             // "1" extracts from the serverCard through CardParser, and "2" takes msgContent. Any
             // other value, including null, keeps the configured content.
             String selectFromSMS = menuOperationNet.getIsSelectFromSMS();
@@ -177,7 +178,7 @@ public class MenuOperationHelper {
                     (operationContent, serverCard);
             else if (MSG_CONTENT.equals(selectFromSMS)) operationContent = menuOperationNet.getMsgContent();
             // 短信内容还有配置，直接拿出来，特殊对待
-            if (menuType == 5 && !TextUtils.isEmpty(menuOperationNet.getMsgContent()))
+            if (menuType == MenuOperation.OPERATION_SEND_SMS && !TextUtils.isEmpty(menuOperationNet.getMsgContent()))
                 operationContent = menuOperationNet.getMsgContent();
         }
         // Other types return the content unchanged. For type 5, a non-empty msgContent always
@@ -200,15 +201,15 @@ public class MenuOperationHelper {
         // 获取类型
         int type = menuOperationNet.getType();
         // 电话(6)和短信(5)单独处理
-        if (type == 5 || type == 6) {
+        if (type == MenuOperation.OPERATION_SEND_SMS || type == MenuOperation.OPERATION_CALL) {
             // 电话：将内容拿出来解析
             operationAddress = null;
             // Type 6 reads the address from the content, and type 5 from msgNum. Empty falls back
             // to msgBody. An all-digit value after trimming is kept untrimmed; anything else goes
             // through CardParser.
-            if (type == 6) operationAddress = menuOperationNet.getContent();
+            if (type == MenuOperation.OPERATION_CALL) operationAddress = menuOperationNet.getContent();
             // 短信拿出的是num地址
-            if (type == 5) operationAddress = menuOperationNet.getMsgNum();
+            if (type == MenuOperation.OPERATION_SEND_SMS) operationAddress = menuOperationNet.getMsgNum();
             // 为空时采用原地址
             if (TextUtils.isEmpty(operationAddress))
                 operationAddress = msgBody;

@@ -136,13 +136,13 @@ public class DeviceInfoHelper {
     public String getNetworkTypeName(Context context) {
         String result;
         switch (getNetworkType(context)) {
-            case 1:
+            case ConnectivityManager.TYPE_WIFI:
                 result = "wifi";
                 break;
-            case 0:
-            case 2:
-            case 3:
-            case 4:
+            case ConnectivityManager.TYPE_MOBILE:
+            case ConnectivityManager.TYPE_MOBILE_MMS:
+            case ConnectivityManager.TYPE_MOBILE_SUPL:
+            case ConnectivityManager.TYPE_MOBILE_DUN:
                 result = "mobile";
                 break;
             default:

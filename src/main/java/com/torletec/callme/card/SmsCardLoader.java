@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.torletec.callme.UI.inter.ICardCallback;
 import com.torletec.callme.cache.CacheCardInfo;
+import com.torletec.callme.configure.ServerConfigure;
 import com.torletec.callme.memcache.CardInfoCache;
 import com.torletec.callme.memcache.NetCardListCache;
 import com.torletec.callme.cache.RecognitionType;
@@ -382,8 +383,7 @@ public class SmsCardLoader {
         CardResponseInfo response = ServerApi.fetchCardInfo(
                 context, request.getNumber(), lastModifyTime);
         CacheCardInfo cacheInfo;
-        // The return code is compared as the string "200".
-        if (response != null && "200".equals(response.getRetcode())) {
+        if (response != null && ServerConfigure.NETCODE_SUCESS.equals(response.getRetcode())) {
             NetCardDao.syncNetCards(context, response.getData(), request.getNumber());
             // After syncing, the rules are re-read from the database so matching uses what was
             // stored.

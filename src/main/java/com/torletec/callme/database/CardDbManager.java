@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Build;
 
+import com.torletec.callme.configure.DebugConfigure;
 import com.torletec.callme.utils.FileHelper;
 import com.torletec.callme.utils.PreferenceHelper;
 
@@ -53,7 +54,7 @@ public class CardDbManager {
         if (database == null) {
             // After the flag is set, later opens go through CardDbHelper, which applies onCreate
             // and onUpgrade.
-            boolean hasCopied = PreferenceHelper.getBoolean(appContext, "ct_preset_database_copyed", false);
+            boolean hasCopied = PreferenceHelper.getBoolean(appContext, DebugConfigure.CT_SPKEY_PRESET_DATABASE_COPYED, false);
             boolean hasDbFile = FileHelper.hasDbAsset(appContext);
             // use the bundled preset database once, otherwise the regular helper database
             if (hasCopied || !hasDbFile) {
@@ -68,7 +69,7 @@ public class CardDbManager {
                     // The flag is set only after the copied file opens. When prepareDbFile returns
                     // null, the helper database is used and the copy is tried again on the next
                     // open in a new process.
-                    PreferenceHelper.putBoolean(appContext, "ct_preset_database_copyed", true);
+                    PreferenceHelper.putBoolean(appContext, DebugConfigure.CT_SPKEY_PRESET_DATABASE_COPYED, true);
                 } else {
                     database = new CardDbHelper(appContext).getReadableDatabase();
                 }

@@ -18,6 +18,7 @@ import com.torletec.callme.business.menu.MenuDispatcher;
 import com.torletec.callme.memcache.CardInfoCache;
 import com.torletec.callme.memcache.OrgInfoCache;
 import com.torletec.callme.card.SmsCardLoader;
+import com.torletec.callme.configure.DebugConfigure;
 import com.torletec.callme.database.BlockDataRouter;
 import com.torletec.callme.database.CardDbManager;
 import com.torletec.callme.database.OrgInfoDao;
@@ -253,7 +254,7 @@ public class SmartSmsEngine implements ISmartMms {
     public void setCTA(Context context, boolean enable) {
         // The flag is stored first and then read back, so ServerApi.enabled always matches the
         // persisted value.
-        PreferenceHelper.putBoolean(context, "CT_CTA", enable);
+        PreferenceHelper.putBoolean(context, DebugConfigure.CT_CTA, enable);
         ServerApi.enabled = getCTA(context);
     }
 
@@ -262,7 +263,7 @@ public class SmartSmsEngine implements ISmartMms {
      */
     @Override
     public boolean getCTA(Context context) {
-        return PreferenceHelper.getBoolean(context, "CT_CTA", false);
+        return PreferenceHelper.getBoolean(context, DebugConfigure.CT_CTA, false);
     }
 
     /**

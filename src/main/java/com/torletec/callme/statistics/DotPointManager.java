@@ -3,6 +3,8 @@ package com.torletec.callme.statistics;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.torletec.callme.configure.DebugConfigure;
+import com.torletec.callme.net.entity.StatisticType;
 import com.torletec.callme.outerentity.BlockData;
 import com.torletec.callme.outerentity.CardInfo;
 import com.torletec.callme.outerentity.OrgInfo;
@@ -75,7 +77,7 @@ public class DotPointManager {
                 return;
             }
             LogHelper.internalD("DotPointManager","\u9a9a\u6270\u62e6\u622a\uff08\u5185\u90e8\u70b9\u4f4d\uff09 \u89e3\u6790\u7edf\u8ba1=" + statisticInfo);
-            StatisticPoster.post(mContext, statisticInfo, 8);
+            StatisticPoster.post(mContext, statisticInfo, StatisticType.STATISTIC_TYPE_APP_INTERCEPT);
 
         }catch (Exception e){
             LogHelper.internalE("DotPointManager",e.getMessage());
@@ -100,7 +102,7 @@ public class DotPointManager {
                 return;
             }
             LogHelper.internalD("DotPointManager","\u5361\u7247\u70b9\u51fb \u89e3\u6790\u7edf\u8ba1=" + statisticInfo);
-            StatisticPoster.post(mContext, statisticInfo, 10);
+            StatisticPoster.post(mContext, statisticInfo, StatisticType.STATISTIC_TYPE_CARD_MENU_CLICK);
 
         }catch (Exception e){
             LogHelper.internalE("DotPointManager",e.getMessage());
@@ -122,7 +124,7 @@ public class DotPointManager {
                 return;
             }
             LogHelper.internalD("DotPointManager","\u83dc\u5355\u70b9\u51fb \u89e3\u6790\u7edf\u8ba1=" + statisticInfo);
-            StatisticPoster.post(mContext, statisticInfo, 12);
+            StatisticPoster.post(mContext, statisticInfo, StatisticType.STATISTIC_TYPE_ORG_MENU_ONCLICK);
 
         }catch (Exception e){
             LogHelper.internalE("DotPointManager",e.getMessage());
@@ -137,16 +139,16 @@ public class DotPointManager {
         try{
             // Time of the last mobile-info report. The default of 0 means the first call always
             // reports.
-            long lastByteTime = PreferenceHelper.getLong(mContext,"ct_statistic_mobile_info",0L);
+            long lastByteTime = PreferenceHelper.getLong(mContext,DebugConfigure.CT_STATISTIC_MOBILE_INFO,0L);
             // 24*60*60*1000*7 = 604,800,000 ms, within int range, so the int product does not
             // overflow. The stamp is written only if building and queueing did not throw, so a
             // failure retries on the next call.
             if((System.currentTimeMillis() - lastByteTime) >= (24 * 60 * 60 * 1000 * 7)) {
                 String statisticInfo = StatisticInfoBuilder.buildMobileInfo(mContext);
-                StatisticPoster.post(mContext, statisticInfo, 18);
+                StatisticPoster.post(mContext, statisticInfo, StatisticType.STATISTIC_TYPE_HARDWARE_INFO);
                 // post returns before the background insert finishes, so this marks a queued
                 // report, not a stored one.
-                PreferenceHelper.putLong(mContext,"ct_statistic_mobile_info",System.currentTimeMillis());
+                PreferenceHelper.putLong(mContext,DebugConfigure.CT_STATISTIC_MOBILE_INFO,System.currentTimeMillis());
             }
         }catch (Exception e){
             LogHelper.internalE("DotPointManager",e.getMessage());
@@ -167,7 +169,7 @@ public class DotPointManager {
             // null included, is queued.
             String statisticInfo = StatisticInfoBuilder.buildSmsReceivedInfo(mContext,phoneNumber,smsSignature,showTime,cardId);
             LogHelper.internalD("DotPointManager","\u5361\u7247\u5c55\u793a\u6253\u70b9\uff1a" +statisticInfo);
-            StatisticPoster.post(mContext, statisticInfo, 21);
+            StatisticPoster.post(mContext, statisticInfo, StatisticType.STATISTIC_TYPE_CARD_SHOW);
         }catch (Exception e){
             LogHelper.internalE("DotPointManager",e.getMessage());
         }
@@ -186,7 +188,7 @@ public class DotPointManager {
             String statisticInfo = StatisticInfoBuilder.buildReportInfo(mContext, paramList,phoneNumber,actionType);
             LogHelper.internalD("DotPointManager","\u77ed\u4fe1\u4e3e\u62a5\u6253\u70b9" + statisticInfo);
 
-            StatisticPoster.post(mContext,statisticInfo,25);
+            StatisticPoster.post(mContext,statisticInfo,StatisticType.STATISTIC_TYPE_REPORT_MSG);
         }catch (Exception e){
             LogHelper.internalE("DotPointManager",e.getMessage());
         }
@@ -205,7 +207,7 @@ public class DotPointManager {
             String statisticInfo = StatisticInfoBuilder.buildCardShowInfo(mContext, cardInfo,phoneNumber,showTime);
             LogHelper.internalD("DotPointManager","\u60c5\u666f\u6d6e\u7a97\u5c55\u793a\u6253\u70b9" + statisticInfo);
 
-            StatisticPoster.post(mContext,statisticInfo,26);
+            StatisticPoster.post(mContext,statisticInfo,StatisticType.STATISTIC_TYPE_FLOAT_WINDOW_DISPLAY);
         }catch (Exception e){
             LogHelper.internalE("DotPointManager",e.getMessage());
         }
@@ -225,7 +227,7 @@ public class DotPointManager {
             String statisticInfo = StatisticInfoBuilder.buildCardClickInfo(mContext,cardInfo,phoneNumber,operationName,clickTime);
             LogHelper.internalD("DotPointManager","\u60c5\u666f\u6d6e\u7a97\u70b9\u51fb\u6253\u70b9" + statisticInfo);
 
-            StatisticPoster.post(mContext,statisticInfo,27);
+            StatisticPoster.post(mContext,statisticInfo,StatisticType.STATISTIC_TYPE_FLOAT_WINDOW_CLICK);
         }catch (Exception e){
             LogHelper.internalE("DotPointManager",e.getMessage());
         }
@@ -240,7 +242,7 @@ public class DotPointManager {
             String statisticInfo = StatisticInfoBuilder.buildSmsNumberInfo(mContext,phoneNumber);
             LogHelper.internalD("DotPointManager","\u8fdb\u5165\u4f01\u4e1a\u4f1a\u8bdd\u8be6\u60c5\u6253\u70b9" + statisticInfo);
 
-            StatisticPoster.post(mContext,statisticInfo,30);
+            StatisticPoster.post(mContext,statisticInfo,StatisticType.STATISTIC_TYPE_INTO_ORG_CLICK);
         }catch (Exception e){
             LogHelper.internalE("DotPointManager",e.getMessage());
         }
@@ -257,7 +259,7 @@ public class DotPointManager {
             String statisticInfo = StatisticInfoBuilder.buildNotificationShowInfo(mContext,orgInfo,cardInfo,number,dst);
             LogHelper.internalD("DotPointManager","\u901a\u77e5\u680f\u5c55\u793a\u6253\u70b9" + statisticInfo);
 
-            StatisticPoster.post(mContext,statisticInfo,28);
+            StatisticPoster.post(mContext,statisticInfo,StatisticType.STATISTIC_TYPE_NOTIFICATION_DISPLAY);
         }catch (Exception e){
             LogHelper.internalE("DotPointManager",e.getMessage());
         }
@@ -271,7 +273,7 @@ public class DotPointManager {
             String statisticInfo = StatisticInfoBuilder.buildNotificationClickInfo(mContext,orgInfo,cardInfo,phoneNumber,clickTime);
             LogHelper.internalD("DotPointManager","\u901a\u77e5\u680f\u70b9\u51fb\u6253\u70b9" + statisticInfo);
 
-            StatisticPoster.post(mContext,statisticInfo,29);
+            StatisticPoster.post(mContext,statisticInfo,StatisticType.STATISTIC_TYPE_NOTIFICATION_CLICK);
         }catch (Exception e){
             LogHelper.internalE("DotPointManager",e.getMessage());
         }
@@ -296,7 +298,7 @@ public class DotPointManager {
                 return;
             }
             LogHelper.internalD("DotPointManager","\u65b0\u6d88\u606f \u89e3\u6790\u7edf\u8ba1=" + sb);
-            StatisticPoster.post(mContext,sb,1);
+            StatisticPoster.post(mContext,sb,StatisticType.STATISTIC_TYPE_NEWMSG);
         } catch (Exception e) {
             // Unlike the other methods, failures print a stack trace instead of going through
             // LogHelper.

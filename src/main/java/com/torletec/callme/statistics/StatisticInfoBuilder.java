@@ -6,12 +6,14 @@ import android.text.TextUtils;
 
 import com.torletec.callme.business.DeviceInfoHelper;
 import com.torletec.callme.card.CardHelper;
+import com.torletec.callme.configure.DebugConfigure;
 import com.torletec.callme.engine.CallMeSdk;
 import com.torletec.callme.engine.SmartSmsEngine;
 import com.torletec.callme.net.entity.BaseStatisticInfo;
 import com.torletec.callme.net.entity.CommonStatisticInfo;
 import com.torletec.callme.net.entity.MobileInfos;
 import com.torletec.callme.net.entity.RecoginitionOrgInfo;
+import com.torletec.callme.net.entity.StatisticType;
 import com.torletec.callme.outerentity.BlockData;
 import com.torletec.callme.outerentity.CardInfo;
 import com.torletec.callme.outerentity.OrgInfo;
@@ -226,7 +228,7 @@ class StatisticInfoBuilder {
         // reportSmsReply checks.
         String[] result = new String[2];
 
-        result[0] = String.valueOf(6);
+        result[0] = String.valueOf(StatisticType.STATISTIC_TYPE_SEND_SMS);
         bs.isOrgRecognition = isOrg ? 1 : 2;
 
         String statisticString = toJson(bs);
@@ -265,7 +267,7 @@ class StatisticInfoBuilder {
     static String buildMobileInfo(Context mContext) {
         MobileInfos mobileInfos = new MobileInfos(mContext);
         // Resolution comes from a stored preference and is empty when it was never saved.
-        String resolvingPower = PreferenceHelper.getString(mContext,"resolvingPower","");
+        String resolvingPower = PreferenceHelper.getString(mContext,DebugConfigure.RESOLVINGPOWER,"");
         mobileInfos.setResolvingPower(resolvingPower);
         String statisticInfo = toJson(mobileInfos);
         return statisticInfo;

@@ -6,6 +6,7 @@ import com.torletec.callme.business.DeviceInfoHelper;
 import com.torletec.callme.database.StatisticDao;
 import com.torletec.callme.net.ServerApi;
 import com.torletec.callme.net.entity.StatisticInfo;
+import com.torletec.callme.net.entity.StatisticType;
 import com.torletec.callme.update.config.IntervalConfig;
 import com.torletec.callme.utils.LogHelper;
 import com.torletec.callme.utils.PreferenceHelper;
@@ -65,7 +66,7 @@ public class StatisticUploader {
                 // included. The record that first crosses 1000 is still appended and then the
                 // batch closes. For example, 950 used plus a 100-char content gives 1050, so that
                 // record is added and the loop stops.
-                if((usedLength + statistic.getContent().length())  <= 1000) {
+                if((usedLength + statistic.getContent().length())  <= StatisticType.STATISTIC_MAX_LENGTH) {
                     // Content is inserted without quotes or escaping.
                     stringBuilder.append("{\"content\":").append(statistic.getContent());
                     stringBuilder.append(",");

@@ -198,8 +198,7 @@ public class AppUtils {
 			intent.putExtra(key, value);
 		}
 		intent.setAction(Intent.ACTION_VIEW);
-		// 0x00800000是不在最近任务里显示的标志
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK + 0x00800000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		ctx.startActivity(intent);
 	}
 

@@ -29,16 +29,16 @@ public class OsUtil {
   private static boolean sIsAtLeastM;
 
   static {
-    // Computed once at class load from API levels: 15 is ICS MR1, 17 JB MR1, 21 L, 23 M.
+    // Computed once at class load.
     final int version = getApiVersion();
-    sIsAtLeastICS_MR1 = version >= 15;
-    sIsAtLeastJB = version >= 16;
-    sIsAtLeastJB_MR1 = version >= 17;
-    sIsAtLeastJB_MR2 = version >= 18;
-    sIsAtLeastKLP = version >= 19;
-    sIsAtLeastL = version >= 21;
-    sIsAtLeastL_MR1 = version >= 22;
-    sIsAtLeastM = version >= 23;
+    sIsAtLeastICS_MR1 = version >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
+    sIsAtLeastJB = version >= Build.VERSION_CODES.JELLY_BEAN;
+    sIsAtLeastJB_MR1 = version >= Build.VERSION_CODES.JELLY_BEAN_MR1;
+    sIsAtLeastJB_MR2 = version >= Build.VERSION_CODES.JELLY_BEAN_MR2;
+    sIsAtLeastKLP = version >= Build.VERSION_CODES.KITKAT;
+    sIsAtLeastL = version >= Build.VERSION_CODES.LOLLIPOP;
+    sIsAtLeastL_MR1 = version >= Build.VERSION_CODES.LOLLIPOP_MR1;
+    sIsAtLeastM = version >= Build.VERSION_CODES.M;
   }
 
   public static boolean isAtLeastICSMR1() {

@@ -53,25 +53,25 @@ public class MenuDispatcher {
         }
 
         switch (menuAction) {
-            case 5:
+            case MenuOperation.OPERATION_SEND_SMS:
                 params.put(MenuOperationProperties.OP_SEND_SMS_NUM, content);
                 break;
-            case 6:
+            case MenuOperation.OPERATION_CALL:
                 params.put(MenuOperationProperties.OP_CALL_NUM, content);
                 break;
-            case 1:
+            case MenuOperation.OPERATION_BASIC:
                 params.put(MenuOperationProperties.OP_BASIC_CONTENT, content);
                 break;
-            case 13:
+            case MenuOperation.OPERATION_MAP:
                 params.put(MenuOperationProperties.OP_MAP_FIND_PATH, content);
                 break;
-            case 15:
+            case MenuOperation.OPERATION_MAIL:
                 params.put(MenuOperationProperties.OP_MAIL_PATH, content);
                 break;
-            case 14:
+            case MenuOperation.OPERATION_SCHEDULE:
                 params.put(MenuOperationProperties.OP_SCHEDULE_TIME, content);
                 break;
-            case 2:
+            case MenuOperation.OPERATION_INTENT_H5:
                 switch (prefix) {
                     case "https:":
                     case "http:":

@@ -45,7 +45,7 @@ public class MailOperation implements MenuOperationListener {
                        pActivity.getPackageName());
                 // FLAG_ACTIVITY_NEW_DOCUMENT exists from API 21, so older versions start the
                 // activity without it.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     it.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 }
                 pActivity.startActivity(it);
