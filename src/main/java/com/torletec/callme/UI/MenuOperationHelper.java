@@ -214,9 +214,8 @@ public class MenuOperationHelper {
             if (TextUtils.isEmpty(operationAddress))
                 operationAddress = msgBody;
             // 为数字时直接使用
-            else if (StringUtils.isNumeric(operationAddress.trim()))
-                operationAddress = operationAddress;
-            else operationAddress = CardParser.getInstance().extractMatch(operationAddress, serverCard);
+            else if (!StringUtils.isNumeric(operationAddress.trim()))
+                operationAddress = CardParser.getInstance().extractMatch(operationAddress, serverCard);
         } else operationAddress = msgBody;
         // For every type except 5 and 6, the address is msgBody whenever a serverCard is present.
         return operationAddress;

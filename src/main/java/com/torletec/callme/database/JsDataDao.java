@@ -36,7 +36,7 @@ public class JsDataDao {
             long insertCount = 0;
             insertCount = CardDbManager.getInstance(context).insert(JS_DATA_URI,
                     contentValues);
-            insertSuccess = insertCount > 0 ? true : false;
+            insertSuccess = insertCount > 0;
         } else {
             insertSuccess = JsDataDao.updateJsData(context, contentValues);
         }
@@ -51,7 +51,7 @@ public class JsDataDao {
         String where = "type = ? AND label = ?";
         int deleteCount = CardDbManager.getInstance(context).delete(JS_DATA_URI,
                 where, new String[]{type, label});
-        result = deleteCount > 0 ? true : false;
+        result = deleteCount > 0;
         return result;
     }
 
@@ -71,7 +71,7 @@ public class JsDataDao {
                 contentValues, where, new String[]{
                         String.valueOf(contentValues.get("label")),
                         String.valueOf(contentValues.get("type"))});
-        result = insertCount > 0 ? true : false;
+        result = insertCount > 0;
         return result;
     }
 

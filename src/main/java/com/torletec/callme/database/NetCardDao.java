@@ -156,7 +156,7 @@ public class NetCardDao {
         String _id;
         _id = "card_id = ?";
         insertCount = CardDbManager.getInstance(context).update(CARD_URI, values, _id, new String[]{cardId});
-        result = insertCount > 0 ? true : false;
+        result = insertCount > 0;
         return result;
     }
 

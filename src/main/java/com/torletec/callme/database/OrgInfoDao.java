@@ -58,7 +58,7 @@ public class OrgInfoDao {
         }
         ContentValues contentValues = buildOrgValues(orgInfo);
         // Uses replace, so writing the same record again overwrites the row instead of failing.
-        result = CardDbManager.getInstance(context).replace(ORG_URI, contentValues) > 0 ? true : false;
+        result = CardDbManager.getInstance(context).replace(ORG_URI, contentValues) > 0;
         return result;
     }
 

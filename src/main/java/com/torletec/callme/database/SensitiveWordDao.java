@@ -31,7 +31,7 @@ class SensitiveWordDao {
         long saveResult = CardDbManager.getInstance(context).insert(
                 SensitiveWordDao.SENSITIVE_WORD_URI,
                 contentValues);
-        result = saveResult > 0 ? true : false;
+        result = saveResult > 0;
         return result;
     }
 
@@ -52,7 +52,7 @@ class SensitiveWordDao {
                 + id;
         long delCount = CardDbManager.getInstance(context).delete(SENSITIVE_WORD_URI,
                 where, null);
-        result = delCount > 0 ? true : false;
+        result = delCount > 0;
         return result;
     }
 

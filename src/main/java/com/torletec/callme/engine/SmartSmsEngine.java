@@ -280,16 +280,14 @@ public class SmartSmsEngine implements ISmartMms {
             return null;
         }
         if (!ContactUtils.isServiceNumber(param.getNumber())) {
-            LogHelper.e("CALLME_SDK", (new StringBuilder()).append(TAG).append(",message number ").append(param.getNumber()).append("is not a service address when getting Orginfo, make sure it is a service number!").
-                    toString());
+            LogHelper.e("CALLME_SDK", TAG + ",message number " + param.getNumber() + "is not a service address when getting Orginfo, make sure it is a service number!");
             return null;
         }
         if (!isSdkEnable) {
-            LogHelper.e("CALLME_SDK", (new StringBuilder()).append(TAG).append(",SDK is not enabled when get OrgInfo for number ").append(param.getNumber()).
-                    toString());
+            LogHelper.e("CALLME_SDK", TAG + ",SDK is not enabled when get OrgInfo for number " + param.getNumber());
             return null;
         }
-        orgInfo = (OrgInfo) OrgInfoCache.getInstance().get(param.getNumber());
+        orgInfo = OrgInfoCache.getInstance().get(param.getNumber());
         if (orgInfo != null) {
             return orgInfo;
         } else {
@@ -305,18 +303,15 @@ public class SmartSmsEngine implements ISmartMms {
         // Uses the same three guards as getOrgInfoFromLocal. The network load runs on
         // mSafeExecutor, limited to timeoutMillis.
         if (param == null || TextUtils.isEmpty(param.getNumber())) {
-            LogHelper.e("CALLME_SDK", (new StringBuilder()).append(TAG).append(",message number should not be null or empty string when getting OrgInfo!").
-                    toString());
+            LogHelper.e("CALLME_SDK", TAG + ",message number should not be null or empty string when getting OrgInfo!");
             return null;
         }
         if (!ContactUtils.isServiceNumber(param.getNumber())) {
-            LogHelper.e("CALLME_SDK", (new StringBuilder()).append(TAG).append(",message number ").append(param.getNumber()).append("is not a service address when getting Orginfo, make sure it is a service number!").
-                    toString());
+            LogHelper.e("CALLME_SDK", TAG + ",message number " + param.getNumber() + "is not a service address when getting Orginfo, make sure it is a service number!");
             return null;
         }
         if (!isSdkEnable) {
-            LogHelper.e("CALLME_SDK", (new StringBuilder()).append(TAG).append(",SDK is not enabled when get OrgInfo for number ").append(param.getNumber()).
-                    toString());
+            LogHelper.e("CALLME_SDK", TAG + ",SDK is not enabled when get OrgInfo for number " + param.getNumber());
             return null;
         }
 
@@ -363,7 +358,7 @@ public class SmartSmsEngine implements ISmartMms {
         // Has no SDK or argument checks, so param and context must be non-null. On a cache hit the
         // callback runs on the calling thread, and a null callback is allowed. On a miss the load
         // is queued to the handler thread.
-        OrgInfo orgInfo = (OrgInfo) OrgInfoCache.getInstance().get(param.getNumber());
+        OrgInfo orgInfo = OrgInfoCache.getInstance().get(param.getNumber());
         if (orgInfo == null) {
             getOrgInfo(context.getApplicationContext(), param.getNumber(), callback);
         } else {
@@ -418,7 +413,7 @@ public class SmartSmsEngine implements ISmartMms {
 
         // The cache key is param.hashCode() boxed as a Long. The put below must use the same key,
         // or later lookups miss.
-        CardInfo info = (CardInfo) CardInfoCache.getInstance().get(Long.valueOf(param.hashCode()));
+        CardInfo info = CardInfoCache.getInstance().get(Long.valueOf(param.hashCode()));
         if (info != null) {
             // card is get from mem cache fit msg params
             LogHelper.internalD(TAG,
@@ -465,7 +460,7 @@ public class SmartSmsEngine implements ISmartMms {
             return;
         }
 
-        CardInfo info = (CardInfo) CardInfoCache.getInstance().get(Long.valueOf(param.hashCode()));
+        CardInfo info = CardInfoCache.getInstance().get(Long.valueOf(param.hashCode()));
         // With a null callback, a cache hit is not returned here. The call falls through to a full
         // load.
         if ((info != null) && (callback != null)) {

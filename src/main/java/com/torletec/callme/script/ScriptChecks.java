@@ -31,11 +31,7 @@ public class ScriptChecks {
 			String body) {
 		// Guard: both sender number and body must be non-empty, else false before any script
 		// lookup.
-		only: {
-			if (!TextUtils.isEmpty(senderNumber) && !TextUtils.isEmpty(body)) {
-				break only;
-			}
-
+		if (TextUtils.isEmpty(senderNumber) || TextUtils.isEmpty(body)) {
 			return false;
 		}
 
@@ -84,11 +80,7 @@ public class ScriptChecks {
 	 */
 	public static InterceptInfo checkIntercept(Context context,
 			String senderNumber, String body, boolean isYellowNum) {
-		only: {
-			if (!TextUtils.isEmpty(body) && !TextUtils.isEmpty(senderNumber)) {
-				break only;
-			}
-
+		if (TextUtils.isEmpty(body) || TextUtils.isEmpty(senderNumber)) {
 			return null;
 		}
 
@@ -141,11 +133,7 @@ public class ScriptChecks {
 	 */
 	public static boolean checkSafePay(Context context, String senderNumber,
 			String body) {
-		only: {
-			if (!TextUtils.isEmpty(body) && !TextUtils.isEmpty(senderNumber)) {
-				break only;
-			}
-
+		if (TextUtils.isEmpty(body) || TextUtils.isEmpty(senderNumber)) {
 			return false;
 		}
 

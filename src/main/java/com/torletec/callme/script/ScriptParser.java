@@ -130,36 +130,28 @@ public class ScriptParser {
 	 */
 	public CardInfo parseCard(Context context, String address, String body,
 			long received) {
-		only: {
-			if (!TextUtils.isEmpty(address) && !TextUtils.isEmpty(body)) {
-				break only;
-			}
-
+		if (TextUtils.isEmpty(address) || TextUtils.isEmpty(body)) {
 			return null;
 		}
 
 		JsNormalDataInfo normalJsInfo = fetchJsInfo(context, address, body);
 
-		// This block breaks out to return null unless extraction reports type "6" and a non-empty
-		// jsNO. Only then is a card script run.
-		only: {
-			if (normalJsInfo == null
-					|| !"6".equals(normalJsInfo.getJsType())
-					|| TextUtils.isEmpty(normalJsInfo.getJsNO())) {
-				break only;
-			}
-
-			LogHelper.internalD(TAG, ">>>>>>>>>>>>短信提取标签为 "
-					+ normalJsInfo.toString());
-
-			// received is passed boxed as a Long after address and body.
-			Object[] args = { address, body, received };
-
-			return runCardScript(context, address, normalJsInfo.getJsType(),
-					normalJsInfo.getJsNO(), args);
+		// Returns null unless extraction reports type "6" and a non-empty jsNO. Only then is a card
+		// script run.
+		if (normalJsInfo == null
+				|| !"6".equals(normalJsInfo.getJsType())
+				|| TextUtils.isEmpty(normalJsInfo.getJsNO())) {
+			return null;
 		}
 
-		return null;
+		LogHelper.internalD(TAG, ">>>>>>>>>>>>短信提取标签为 "
+				+ normalJsInfo.toString());
+
+		// received is passed boxed as a Long after address and body.
+		Object[] args = { address, body, received };
+
+		return runCardScript(context, address, normalJsInfo.getJsType(),
+				normalJsInfo.getJsNO(), args);
 	}
 
 	/**
@@ -221,11 +213,7 @@ public class ScriptParser {
 	 */
 	private JsNormalDataInfo fetchJsInfo(Context context, String address,
 			String body) {
-		only: {
-			if (!TextUtils.isEmpty(body) && !TextUtils.isEmpty(address)) {
-				break only;
-			}
-
+		if (TextUtils.isEmpty(body) || TextUtils.isEmpty(address)) {
 			return null;
 		}
 
@@ -235,25 +223,23 @@ public class ScriptParser {
 		// parseCard.
 		String script = getScript(context, "5");
 
-		only: {
-			if (TextUtils.isEmpty(script)) {
-				break only;
-			}
+		if (TextUtils.isEmpty(script)) {
+			return null;
+		}
 
-			// 结果
-			String result = null;
+		// 结果
+		String result = null;
 
-			try {
-				result = ScriptRunner.getInstance().callFunction("5", script,
-						args);
-				if (TextUtils.isEmpty(result))
-					break only;
-				return new Gson()
-						.fromJson(result, JsNormalDataInfo.class);
-			} catch (JsonSyntaxException e) {
-				LogHelper.internalE(TAG, e.getMessage() + " json is :" + result);
+		try {
+			result = ScriptRunner.getInstance().callFunction("5", script,
+					args);
+			if (TextUtils.isEmpty(result))
+				return null;
+			return new Gson()
+					.fromJson(result, JsNormalDataInfo.class);
+		} catch (JsonSyntaxException e) {
+			LogHelper.internalE(TAG, e.getMessage() + " json is :" + result);
 
-			}
 		}
 
 		return null;
@@ -276,43 +262,35 @@ public class ScriptParser {
 	 */
 	public List<TextLinkBean> parseTextLinks(Context context, String address,
 			String body, long received) {
-		only: {
-			// Unlike the other parsers, address may be empty here, but context must be non-null.
-			if (context != null && !TextUtils.isEmpty(body)) {
-				break only;
-			}
-
+		// Unlike the other parsers, address may be empty here, but context must be non-null.
+		if (context == null || TextUtils.isEmpty(body)) {
 			return null;
 		}
 
 		String script = getScript(context, "1");// 下划线规则
 
-		only: {
-			if (TextUtils.isEmpty(script)) {
-				break only;
+		if (TextUtils.isEmpty(script)) {
+			return null;
+		}
+		// 短信解析结果
+		String result = null;
+
+		try {
+			Object[] args = { address, body, received };
+
+			result = ScriptRunner.getInstance().callFunction("1", script,
+					args);
+			if (TextUtils.isEmpty(result)) {
+				return null;
 			}
-			// 短信解析结果
-			String result = null;
 
-			try {
-				Object[] args = { address, body, received };
-
-				result = ScriptRunner.getInstance().callFunction("1", script,
-						args);
-				if (TextUtils.isEmpty(result)) {
-					break only;
-				}
-
-				// The anonymous TypeToken subclass keeps the List<TextLinkBean> element type for
-				// Gson. An empty JSON array gives an empty list, not null.
-				List<TextLinkBean> list = new Gson().fromJson(result,
-						new TypeToken<List<TextLinkBean>>() {
-						}.getType());
-
-				return list;
-			} catch (JsonSyntaxException e) {
-				LogHelper.internalE(TAG, e.getMessage() + " json is :" + result);
-			}
+			// The anonymous TypeToken subclass keeps the List<TextLinkBean> element type for
+			// Gson. An empty JSON array gives an empty list, not null.
+			return new Gson().fromJson(result,
+					new TypeToken<List<TextLinkBean>>() {
+					}.getType());
+		} catch (JsonSyntaxException e) {
+			LogHelper.internalE(TAG, e.getMessage() + " json is :" + result);
 		}
 
 		return null;

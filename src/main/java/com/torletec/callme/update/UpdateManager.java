@@ -159,7 +159,7 @@ public class UpdateManager {
 				return;
 			}
 			
-			if (running != null && running.get() == false) {
+			if (running != null && !running.get()) {
 				LogHelper.internalD(TAG, "updateManager has thread is running");
 				return;
 			}

@@ -15,11 +15,10 @@ public class NamedThreadFactory implements ThreadFactory {
 	
 	@Override
 	public Thread newThread(Runnable run) {
-		Thread thread = null;
 		// Every thread from one factory gets the same name.
-		thread = new Thread(run, threadName);
+		Thread thread = new Thread(run, threadName);
 		// Any exception that escapes a task on this thread goes to UncaughtHandler.
-		thread.setUncaughtExceptionHandler(new UncaughtHandler());;
+		thread.setUncaughtExceptionHandler(new UncaughtHandler());
 		return thread;
 	}
 
