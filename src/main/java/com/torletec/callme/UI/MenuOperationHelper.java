@@ -226,9 +226,8 @@ public class MenuOperationHelper {
         // Params and title both hold the label for menuId. The url is stored as given.
         Map<String, String> map = new HashMap<String, String>(16);
         map.put(MenuOperationProperties.OP_H5_PARAMS, MenuAction.labelOf(menuId));// 点击的菜单id对应的文字
-        String title = MenuAction.labelOf(menuId);
         map.put(MenuOperationProperties.OP_H5_URL, url);
-        map.put(MenuOperationProperties.OP_H5_TITLE, title);
+        map.put(MenuOperationProperties.OP_H5_TITLE, MenuAction.labelOf(menuId));
         return map;
     }
 }

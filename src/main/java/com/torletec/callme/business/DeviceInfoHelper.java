@@ -118,9 +118,9 @@ public class DeviceInfoHelper {
             result = "application/octet-stream";
             int pos = url.lastIndexOf(".");
             if (pos != -1) {
-                String temp = url.substring(pos + 1);
+                String extension = url.substring(pos + 1);
                 MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-                result = mimeTypeMap.getMimeTypeFromExtension(temp);
+                result = mimeTypeMap.getMimeTypeFromExtension(extension);
             }
         } catch (Exception e) {
             LogHelper.internalE(tag, e.getMessage());

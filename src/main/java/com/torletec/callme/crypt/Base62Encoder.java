@@ -13,7 +13,7 @@ public class Base62Encoder {
      * 将参数按进制列表进行数字推算，并转换成字符串序列
      */
     public static String toBase62(BigInteger i) {
-        assert i.compareTo(BigInteger.ZERO) >= 0 : "toBase94 值必须大于等于0";
+        assert i.compareTo(BigInteger.ZERO) >= 0 : "toBase62 值必须大于等于0";
         StringBuilder sb = new StringBuilder();
 
         for (BigInteger it = i; it.compareTo(BigInteger.ZERO) > 0; ) {
@@ -26,8 +26,7 @@ public class Base62Encoder {
         if (sb.length() == 0) {
             sb.append(DIGS.charAt(0));
         }
-        String ret = sb.reverse().toString();
-        return ret;
+        return sb.reverse().toString();
     }
 
 }

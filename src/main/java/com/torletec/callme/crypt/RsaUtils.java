@@ -32,8 +32,7 @@ public class RsaUtils {
         byte[] keyBytes = Base64Codec.decode(modules.getBytes());
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        PublicKey pk = keyFactory.generatePublic(keySpec);
-        return pk;
+        return keyFactory.generatePublic(keySpec);
     }
 
 }

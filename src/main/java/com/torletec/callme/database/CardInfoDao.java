@@ -32,39 +32,39 @@ public class CardInfoDao {
                 new String[]{String.valueOf(hashCode)},
                 null);
         CardInfo cardInfo = null;
-        CacheCardInfo tmp = null;
+        CacheCardInfo record = null;
         if (cursor != null) {
             if (cursor.moveToNext()) {
-                tmp = new CacheCardInfo();
-                tmp.cardId = cursor.getString(cursor.getColumnIndex("card_id"));
-                tmp.msgNum = cursor.getString(cursor.getColumnIndex("msgNum"));
+                record = new CacheCardInfo();
+                record.cardId = cursor.getString(cursor.getColumnIndex("card_id"));
+                record.msgNum = cursor.getString(cursor.getColumnIndex("msgNum"));
                 // lastUpdateTime and recevicedTime are TEXT columns that are read back with
                 // getLong.
-                tmp.lastUpdateTime = cursor.getLong(cursor.getColumnIndex("lastUpdateTime"));
-                tmp.receivedTime = cursor.getLong(cursor.getColumnIndex("recevicedTime"));
-                tmp.cardInfo = cursor.getString(cursor.getColumnIndex("cardInfo"));
-                tmp.recognitionType = cursor.getInt(cursor.getColumnIndex("recognitionType"));
+                record.lastUpdateTime = cursor.getLong(cursor.getColumnIndex("lastUpdateTime"));
+                record.receivedTime = cursor.getLong(cursor.getColumnIndex("recevicedTime"));
+                record.cardInfo = cursor.getString(cursor.getColumnIndex("cardInfo"));
+                record.recognitionType = cursor.getInt(cursor.getColumnIndex("recognitionType"));
             }
             cursor.close();
         }
-        if (tmp != null) {
+        if (record != null) {
             try {
                 // Malformed JSON leaves cardInfo null, so null is returned. JSON that parses to
                 // null yields an empty CardInfo that still gets the update time.
-                cardInfo = new Gson().fromJson(tmp.cardInfo, CardInfo.class);
+                cardInfo = new Gson().fromJson(record.cardInfo, CardInfo.class);
                 if (cardInfo == null) {
                     cardInfo = new CardInfo();
                 }
-                cardInfo.setLastUpdateTime(tmp.lastUpdateTime);
+                cardInfo.setLastUpdateTime(record.lastUpdateTime);
             } catch (JsonSyntaxException e) {
-                LogHelper.internalE(tag, e.getMessage() + " json is :" + tmp.cardInfo);
+                LogHelper.internalE(tag, e.getMessage() + " json is :" + record.cardInfo);
             }
         }
-        // cardInfo is non-null only after a row was read, so tmp is set whenever this block runs.
+        // cardInfo is non-null only after a row was read, so record is set whenever this block runs.
         if (cardInfo != null) {
             if (TextUtils.isEmpty(cardInfo.getLogo())) {
                 // A card without a logo gets one filled in from its sender number.
-                CardHelper.fillLogo(context, cardInfo, tmp.msgNum);
+                CardHelper.fillLogo(context, cardInfo, record.msgNum);
             }
             if (cardInfo.getKeyWordsValues() != null) {
                 Collections.sort(cardInfo.getKeyWordsValues());

@@ -33,8 +33,7 @@ public class JsDataDao {
         String oldContent = getJsContent(context, label, type);
         ContentValues contentValues = buildJsValues(content, label, type, lastUpdateDate);
         if (TextUtils.isEmpty(oldContent)) {
-            long insertCount = 0;
-            insertCount = CardDbManager.getInstance(context).insert(JS_DATA_URI,
+            long insertCount = CardDbManager.getInstance(context).insert(JS_DATA_URI,
                     contentValues);
             insertSuccess = insertCount > 0;
         } else {
@@ -67,11 +66,11 @@ public class JsDataDao {
         }
         String where = "label = ? AND type = ?";
 
-        long insertCount = CardDbManager.getInstance(context).update(JS_DATA_URI,
+        long updateCount = CardDbManager.getInstance(context).update(JS_DATA_URI,
                 contentValues, where, new String[]{
                         String.valueOf(contentValues.get("label")),
                         String.valueOf(contentValues.get("type"))});
-        result = insertCount > 0;
+        result = updateCount > 0;
         return result;
     }
 

@@ -146,17 +146,15 @@ public class NetCardDao {
      */
     public static boolean updateCardTimestamps(Context context, String cardId, long lastUpdateTime) {
         boolean result = false;
-        int insertCount = 0;
         if (TextUtils.isEmpty(cardId)) {
             return result;
         }
         ContentValues values = new ContentValues();
         values.put("receive_time", System.currentTimeMillis());
         values.put("lastUpdateDate", lastUpdateTime);
-        String _id;
-        _id = "card_id = ?";
-        insertCount = CardDbManager.getInstance(context).update(CARD_URI, values, _id, new String[]{cardId});
-        result = insertCount > 0;
+        String where = "card_id = ?";
+        int updateCount = CardDbManager.getInstance(context).update(CARD_URI, values, where, new String[]{cardId});
+        result = updateCount > 0;
         return result;
     }
 
@@ -204,8 +202,8 @@ public class NetCardDao {
         String title = SecretUtils.getInstance().decrypt(titleSecret);
         String logoSecret = cursor.getString(cursor.getColumnIndex("logo"));
         String logo = SecretUtils.getInstance().decrypt(logoSecret);
-        String menuInoStr = cursor.getString(cursor.getColumnIndex("operation"));
-        String operationStr = SecretUtils.getInstance().decrypt(menuInoStr);
+        String operationSecret = cursor.getString(cursor.getColumnIndex("operation"));
+        String operationStr = SecretUtils.getInstance().decrypt(operationSecret);
         String parserStr = cursor.getString(cursor.getColumnIndex("parser"));
         String parser = SecretUtils.getInstance().decrypt(parserStr);
         netCardInfo.setTitle(title);

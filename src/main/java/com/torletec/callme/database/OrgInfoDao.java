@@ -75,11 +75,11 @@ public class OrgInfoDao {
         ContentValues values = new ContentValues();
         values.put("receive_time", System.currentTimeMillis());
 
-        String _id = "msgNum = ?";
+        String where = "msgNum = ?";
 
-        int insertCount = CardDbManager.getInstance(context).update(ORG_URI, values, _id, new String[]{number});
+        int updateCount = CardDbManager.getInstance(context).update(ORG_URI, values, where, new String[]{number});
 
-        return (insertCount > 0);
+        return (updateCount > 0);
     }
 
 
@@ -130,11 +130,11 @@ public class OrgInfoDao {
             orgInfo.setLastModified(lastModified);
             orgInfo.setLogo(cursor.getString(cursor
                     .getColumnIndex("logo")));
-            String mName = cursor.getString(cursor
+            String encryptName = cursor.getString(cursor
                     .getColumnIndex("name"));
             String encryptMenu = cursor.getString(cursor
                     .getColumnIndex("menu"));
-            String name = SecretUtils.getInstance().decrypt(mName);
+            String name = SecretUtils.getInstance().decrypt(encryptName);
             String menu = SecretUtils.getInstance().decrypt(encryptMenu);
             orgInfo.setName(name);
             orgInfo.setMenuInfoList(CardConfigParser.parseMenuList(menu));

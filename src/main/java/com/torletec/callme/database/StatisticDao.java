@@ -44,7 +44,6 @@ public class StatisticDao {
                     statisticInfo.setId(cursor.getInt(cursor.getColumnIndex("_id")));
                     statisticInfo.setContent(SecretUtils.getInstance().decrypt(cursor.getString(cursor.getColumnIndex("content"))));
                     statisticInfo.setType(cursor.getInt(cursor.getColumnIndex("type")));
-                    statisticInfo.setId(cursor.getInt(cursor.getColumnIndex("_id")));
                     list.add(statisticInfo);
                 }
             } finally {

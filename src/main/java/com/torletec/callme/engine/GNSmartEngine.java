@@ -62,9 +62,9 @@ public class GNSmartEngine {
                 message.getSenderNumber(), message.getBody(), message.getReceiveTime());
         // The expected card id comes from the verification-code link type's flag, with null as the
         // first buildRid argument.
-        String tableNum = FlagUtils.buildRid(null, FlagUtils.getFlag(TextLinkType.ID_VERIFY_CODE.getId()));
+        String verifyCodeId = FlagUtils.buildRid(null, FlagUtils.getFlag(TextLinkType.ID_VERIFY_CODE.getId()));
         // only a verification-code card is returned
-        if (null == cardInfo || !cardInfo.getId().equals(tableNum)) {
+        if (null == cardInfo || !cardInfo.getId().equals(verifyCodeId)) {
             return null;
         }
         LogHelper.d("safepay", "---------------111--------------" + cardInfo.toString());

@@ -61,7 +61,7 @@ public class OrgInfoLoader{
     private void fetchFromNetwork(){
         // A cache key for this number marks a request already in flight. It is added just below
         // and removed once the request returns.
-        boolean isQuerying = ((OrgInfoCache) OrgInfoCache.getInstance()).containsKey(phoneNumber);
+        boolean isQuerying = OrgInfoCache.getInstance().containsKey(phoneNumber);
         if (isQuerying) {
             // 已经查询过了。在等待结果。就不重复查询了
             LogHelper.internalD(TAG, "Has queried from the network. number: " + phoneNumber);

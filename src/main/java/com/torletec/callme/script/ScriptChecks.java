@@ -43,22 +43,22 @@ public class ScriptChecks {
 			return false;
 		}
 
-		String cache = null;
+		String result = null;
 
 		JsNormalDataInfo dataInfo = null;
 		try {
 
 			// "4" both selects the stored script and names its cached scope in ScriptRunner, so
 			// the two keys must stay equal.
-			cache = ScriptRunner.getInstance().callFunction("4", script, args);
+			result = ScriptRunner.getInstance().callFunction("4", script, args);
 
-			if (TextUtils.isEmpty(cache)) {
+			if (TextUtils.isEmpty(result)) {
 				return false;
 			}
-			dataInfo = new Gson().fromJson(cache, JsNormalDataInfo.class);
+			dataInfo = new Gson().fromJson(result, JsNormalDataInfo.class);
 
 		} catch (JsonSyntaxException e) {
-			LogHelper.internalE(TAG, e.getMessage() + " json is :" + cache);
+			LogHelper.internalE(TAG, e.getMessage() + " json is :" + result);
 		}
 		// Runner failure, empty output, malformed JSON and a JSON null result all end as false.
 		return dataInfo != null && dataInfo.isFraudAlert();
@@ -93,20 +93,20 @@ public class ScriptChecks {
 			return null;
 		}
 
-		String cache = null;
+		String result = null;
 
 		JsNormalDataInfo dataInfo = null;
 		try {
 
-			cache = ScriptRunner.getInstance().callFunction("2", script, args);
+			result = ScriptRunner.getInstance().callFunction("2", script, args);
 
-			if (TextUtils.isEmpty(cache)) {
+			if (TextUtils.isEmpty(result)) {
 				return null;
 			}
-			dataInfo = new Gson().fromJson(cache, JsNormalDataInfo.class);
+			dataInfo = new Gson().fromJson(result, JsNormalDataInfo.class);
 
 		} catch (JsonSyntaxException e) {
-			LogHelper.internalE(TAG, e.getMessage() + " json is :" + cache);
+			LogHelper.internalE(TAG, e.getMessage() + " json is :" + result);
 		}
 		// An InterceptInfo is returned only when the script reports interception. A non-intercept
 		// result returns null, the same as a failure.
@@ -145,20 +145,20 @@ public class ScriptChecks {
 			return false;
 		}
 
-		String cache = null;
+		String result = null;
 
 		JsNormalDataInfo dataInfo = null;
 		try {
 
-			cache = ScriptRunner.getInstance().callFunction("3", script, args);
+			result = ScriptRunner.getInstance().callFunction("3", script, args);
 
-			if (TextUtils.isEmpty(cache)) {
+			if (TextUtils.isEmpty(result)) {
 				return false;
 			}
-			dataInfo = new Gson().fromJson(cache, JsNormalDataInfo.class);
+			dataInfo = new Gson().fromJson(result, JsNormalDataInfo.class);
 
 		} catch (JsonSyntaxException e) {
-			LogHelper.internalE(TAG, e.getMessage() + " json is :" + cache);
+			LogHelper.internalE(TAG, e.getMessage() + " json is :" + result);
 		}
 		// As with checkFraudAlert, any missing or unparsable result means false.
 		return dataInfo != null && dataInfo.isSafePay();

@@ -299,7 +299,7 @@ public class ScriptParser {
 	/**
 	 * 处理单个短信.
 	 * 
-	 * @param scritpName
+	 * @param scriptName
 	 *            脚本缓存键
 	 * @param script
 	 *            使用的脚本
@@ -308,7 +308,7 @@ public class ScriptParser {
 	 * @return 下划线信息, 未解析到时为null
 	 */
 	@Deprecated
-	private TextLinkBaseInfo parseSms(String scritpName, String script,
+	private TextLinkBaseInfo parseSms(String scriptName, String script,
 			SmsInfo smsEntity) {
 		if (TextUtils.isEmpty(script)) {
 			return null;
@@ -319,7 +319,7 @@ public class ScriptParser {
 				smsEntity.getBody(), smsEntity.getReceiveTime() };
 
 		// 短信解析结果
-		String result = ScriptRunner.getInstance().callFunction(scritpName,
+		String result = ScriptRunner.getInstance().callFunction(scriptName,
 				script, args);
 
 		// 如果有解析结果

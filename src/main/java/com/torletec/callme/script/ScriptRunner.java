@@ -47,11 +47,9 @@ public class ScriptRunner {
 			return;
 		}
 
-		Context cx;
-
 		// try to retrieve the context stored with the thread
 
-		cx = Context.enter();
+		Context cx = Context.enter();
 
 		// -1 selects Rhino's interpreter. Android cannot load the JVM bytecode that compiled mode
 		// would generate.
@@ -63,9 +61,9 @@ public class ScriptRunner {
 			if (scopes == null) {
 				scopes = new HashMap<String, Scriptable>();
 			}
-			Scriptable scope2 = scopes.get(type);
+			Scriptable cachedScope = scopes.get(type);
 
-			if (scope2 == null) {
+			if (cachedScope == null) {
 				scope = cx.initStandardObjects();
 
 				// "execute" also serves as the source name in script error messages. The scope is
@@ -87,11 +85,9 @@ public class ScriptRunner {
 		if (TextUtils.isEmpty(script)) {
 			return null;
 		}
-		Context cx;
-
 		// try to retrieve the context stored with the thread
 
-		cx = Context.enter();
+		Context cx = Context.enter();
 
 		cx.setOptimizationLevel(-1);
 
@@ -100,11 +96,11 @@ public class ScriptRunner {
 		Object result;
 
 		try {
-			Scriptable scope2 = scopes.get(type);
+			Scriptable cachedScope = scopes.get(type);
 
 			// The script argument is used only when this type has no cached scope yet. Otherwise
 			// it is ignored.
-			if (scope2 == null) {
+			if (cachedScope == null) {
 				scope = cx.initStandardObjects();
 
 				cx.evaluateString(scope, script, functionName, 1, null);
@@ -113,7 +109,7 @@ public class ScriptRunner {
 				}
 				scopes.put(type, scope);
 			} else {
-				scope = scope2;
+				scope = cachedScope;
 			}
 
 			Object fObj = scope.get(functionName, scope);
@@ -128,9 +124,7 @@ public class ScriptRunner {
 
 			// JavaScript ToString conversion of the return value. Any exception above yields null
 			// instead.
-			String vm = Context.toString(result);
-
-			return vm;
+			return Context.toString(result);
 		} catch (Exception e) {
 			LogHelper.internalE(TAG, e.getMessage());
 			return null;

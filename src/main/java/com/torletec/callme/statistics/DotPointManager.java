@@ -139,11 +139,11 @@ public class DotPointManager {
         try{
             // Time of the last mobile-info report. The default of 0 means the first call always
             // reports.
-            long lastByteTime = PreferenceHelper.getLong(mContext,DebugConfigure.CT_STATISTIC_MOBILE_INFO,0L);
+            long lastReportTime = PreferenceHelper.getLong(mContext,DebugConfigure.CT_STATISTIC_MOBILE_INFO,0L);
             // 24*60*60*1000*7 = 604,800,000 ms, within int range, so the int product does not
             // overflow. The stamp is written only if building and queueing did not throw, so a
             // failure retries on the next call.
-            if((System.currentTimeMillis() - lastByteTime) >= (24 * 60 * 60 * 1000 * 7)) {
+            if((System.currentTimeMillis() - lastReportTime) >= (24 * 60 * 60 * 1000 * 7)) {
                 String statisticInfo = StatisticInfoBuilder.buildMobileInfo(mContext);
                 StatisticPoster.post(mContext, statisticInfo, StatisticType.STATISTIC_TYPE_HARDWARE_INFO);
                 // post returns before the background insert finishes, so this marks a queued
@@ -292,13 +292,13 @@ public class DotPointManager {
     public void reportNewMessage(Context mContext, String phoneNumber, long receiveTime, String smsContent, boolean isCard,
                                  boolean isOrg, String cardId) {
         try {
-            String sb = StatisticInfoBuilder.buildNewMessageInfo(mContext, phoneNumber, receiveTime, smsContent, isCard,
+            String statisticInfo = StatisticInfoBuilder.buildNewMessageInfo(mContext, phoneNumber, receiveTime, smsContent, isCard,
                     isOrg, cardId);
-            if(TextUtils.isEmpty(sb)) {
+            if(TextUtils.isEmpty(statisticInfo)) {
                 return;
             }
-            LogHelper.internalD("DotPointManager","\u65b0\u6d88\u606f \u89e3\u6790\u7edf\u8ba1=" + sb);
-            StatisticPoster.post(mContext,sb,StatisticType.STATISTIC_TYPE_NEWMSG);
+            LogHelper.internalD("DotPointManager","\u65b0\u6d88\u606f \u89e3\u6790\u7edf\u8ba1=" + statisticInfo);
+            StatisticPoster.post(mContext,statisticInfo,StatisticType.STATISTIC_TYPE_NEWMSG);
         } catch (Exception e) {
             // Unlike the other methods, failures print a stack trace instead of going through
             // LogHelper.

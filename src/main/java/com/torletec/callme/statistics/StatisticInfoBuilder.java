@@ -231,8 +231,7 @@ class StatisticInfoBuilder {
         result[0] = String.valueOf(StatisticType.STATISTIC_TYPE_SEND_SMS);
         bs.isOrgRecognition = isOrg ? 1 : 2;
 
-        String statisticString = toJson(bs);
-        result[1] = statisticString;
+        result[1] = toJson(bs);
         return result;
     }
 
@@ -254,9 +253,7 @@ class StatisticInfoBuilder {
         blockDataList.add(blockData);
         bs.blockDataList = blockDataList;
         bs.blockDataType = dstType;
-        String statisticString = toJson(bs);
-
-        return statisticString;
+        return toJson(bs);
     }
 
     /**
@@ -269,8 +266,7 @@ class StatisticInfoBuilder {
         // Resolution comes from a stored preference and is empty when it was never saved.
         String resolvingPower = PreferenceHelper.getString(mContext,DebugConfigure.RESOLVINGPOWER,"");
         mobileInfos.setResolvingPower(resolvingPower);
-        String statisticInfo = toJson(mobileInfos);
-        return statisticInfo;
+        return toJson(mobileInfos);
     }
 
     /**

@@ -260,13 +260,13 @@ public class AppUtils {
 			return 0;
 		}
 		int result = 0;
-		String[] str = version.split("\\.");
-		if (str.length != 3) {
+		String[] parts = version.split("\\.");
+		if (parts.length != 3) {
 			return 0;
 		}
-		int a = Integer.parseInt(str[0]);
-		int b = Integer.parseInt(str[1]);
-		int c = Integer.parseInt(str[2]);
+		int a = Integer.parseInt(parts[0]);
+		int b = Integer.parseInt(parts[1]);
+		int c = Integer.parseInt(parts[2]);
 		result += c;
 		result += b * 1000;
 		result += a * 1000000;
@@ -394,12 +394,12 @@ public class AppUtils {
 	private static String getAppName(Context context,int pID) {
 	    String processName = null;
 	    ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-	    List l = am.getRunningAppProcesses();
-	    if (l != null) {
-	      Iterator i = l.iterator();
+	    List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+	    if (processes != null) {
+	      Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator();
 	      PackageManager pm = context.getPackageManager();
-	      while (i.hasNext()) {
-	        ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+	      while (iterator.hasNext()) {
+	        ActivityManager.RunningAppProcessInfo info = iterator.next();
 	        try {
 	          if (info.pid == pID) {
 	            processName = info.processName;

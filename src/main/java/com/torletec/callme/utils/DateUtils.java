@@ -45,8 +45,7 @@ public class DateUtils {
 			String day = d_date.substring(lastP + 1, d_date.length());
 
 			if (year.length() == 2) {
-				String y = getYearFromRange(year);
-				year = String.valueOf(y);
+				year = getYearFromRange(year);
 			}
 			if (month.length() == 1) {
 				month = "0" + month;

@@ -142,7 +142,7 @@ public class FileHelper {
 
     public static boolean ensureDir(File dir) {
         // True only when this call creates the directory; null or an existing path gives false.
-        return dir != null && !dir.exists() ? dir.mkdirs() : false;
+        return dir != null && !dir.exists() && dir.mkdirs();
     }
 
     public static boolean ensureDirByPath(String dirPath) {

@@ -59,14 +59,14 @@ public class FlagUtils {
         return "RID" + last;
     }
 
-    private static int combineFlags(int RID, int ... intents) {
+    private static int combineFlags(int flags, int ... intents) {
         for (int flag : intents) {
             // Negative values, such as -1 from getFlag, are skipped.
             if (flag >= 0) {
-                RID |= flag;
+                flags |= flag;
             }
         }
-        return RID;
+        return flags;
     }
 
     private static boolean isInRange(int x, int min, int max) {

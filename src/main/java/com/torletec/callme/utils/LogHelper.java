@@ -141,14 +141,13 @@ public class LogHelper {
 		String filePath = LOGPATH + fileName + ".txt";
 		
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
-        Date d1 = new Date();  
-        String dataStr = format.format(d1);  
+        String dateStr = format.format(new Date());
           
 		StringBuilder logBuilder = new StringBuilder();
         String newLine = "\n";
 		logBuilder.append(DeviceInfoHelper.getInstance().getManufacturer() + DeviceInfoHelper.getInstance().getModel())
 		.append("   android" + DeviceInfoHelper.getInstance().getReleaseVersion()).append("   ")
-		.append(dataStr).append("   ").append(tag).append(newLine)
+		.append(dateStr).append("   ").append(tag).append(newLine)
 		.append(content).append(newLine).append(newLine);
 		File logFile = new File(filePath);
 		File parentFile = logFile.getParentFile();

@@ -155,9 +155,9 @@ public class OsUtil {
    * Stops at and logs the first missing permission. An empty array gives true.
    */
   public static boolean hasPermissions(Context context, String[] permissions) {
-    for (String P : permissions) {
-      if (!hasPermission(context, P)){
-        LogHelper.e("CALLME_SDK"," Check permission : "+P + " false ! ");
+    for (String permission : permissions) {
+      if (!hasPermission(context, permission)){
+        LogHelper.e("CALLME_SDK"," Check permission : "+permission + " false ! ");
         return false;
       }
     }

@@ -48,41 +48,39 @@ public class SmsContentOrgNameUtils {
 
     // Picks the candidate nearest to the start or end of the message; on a tie the shorter one.
     private static String getSign(List<String> signList, String smsContent) {
-        String s1;
-        String s2;
+        String sign;
 
         // 10000 stands for "no candidate yet". indexOf finds the first occurrence, so a repeated
         // candidate is measured from that occurrence at both ends.
         int head = 10000;
         int tail = 10000;
 
-        String h = "";
-        String t = "";
+        String nearestHead = "";
+        String nearestTail = "";
 
-        for (String S : signList) {
-            int indexOfHead = smsContent.indexOf(S);
-            int indexOfTail = smsContent.length() - (smsContent.indexOf(S) + S.length());
+        for (String candidate : signList) {
+            int indexOfHead = smsContent.indexOf(candidate);
+            int indexOfTail = smsContent.length() - (smsContent.indexOf(candidate) + candidate.length());
 
             if (indexOfHead < head) {
                 head = indexOfHead;
-                h = S;
+                nearestHead = candidate;
             }
 
             if (indexOfTail < tail) {
                 tail = indexOfTail;
-                t = S;
+                nearestTail = candidate;
             }
         }
 
         // Tie example: in "【A】x【BB】", 【A】 is 0 from the head and 【BB】 is 0 from the tail, so the
         // shorter 【A】 wins.
         if(tail == head ){
-            s1 = h.length() < t.length() ? h : t ;
+            sign = nearestHead.length() < nearestTail.length() ? nearestHead : nearestTail ;
         }else{
-            s2 = head < tail ? h : t;
-            s1 = s2;
+            sign = head < tail ? nearestHead : nearestTail;
         }
-        return s1;
+        return sign;
     }
 
     private static List<String> getSmsSignListByRegex(String content) {

@@ -22,11 +22,11 @@ public class StringUtils {
         if (null == rids) {
             return false;
         }
-        for (String s : rids) {
-            String[] ss = s.split(":");
-            String r = ss[1];
-            if (r.length() == rid.length()) {
-                if (r.equals(rid)) {
+        for (String entry : rids) {
+            String[] fields = entry.split(":");
+            String entryRid = fields[1];
+            if (entryRid.length() == rid.length()) {
+                if (entryRid.equals(rid)) {
                     return true;
                 }
             }

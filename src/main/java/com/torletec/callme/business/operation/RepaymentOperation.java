@@ -20,11 +20,11 @@ public class RepaymentOperation implements MenuOperationListener {
     @Override
     public void processOperation(Activity pActivity, Map<String, String> pInputData, ProcessMenuOperationListener pListener) {
         //跳转内部页面
-        Intent intent2 = new Intent();  
+        Intent intent = new Intent();  
         // setClassName with a Context uses this app's package, so the activity must be declared in
         // this app.
-        intent2.setClassName(pActivity,"com.unioncast.view.repayment.RepaymentActivity");
-        pActivity.startActivity(intent2); 
+        intent.setClassName(pActivity,"com.unioncast.view.repayment.RepaymentActivity");
+        pActivity.startActivity(intent); 
     }
 
 }
