@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Jobs 11, the block lists, and 12, the settings.
+ * The block lists and the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlockListAndSettingsTest {

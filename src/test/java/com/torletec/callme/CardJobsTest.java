@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Jobs 4 to 8: cards, text links, interception and fraud, safe pay and verification codes, service
+ * Cards, text links, interception and fraud, safe pay and verification codes, service
  * numbers; with the stand-in server's scripts and card rules.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 17: the app download page helpers.
+ * The app download page helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 /**
- * Job 1, start and stop, and job 18, the version.
+ * Start and stop, and the version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineStartTest {

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 9 and 10: menu operations, text-link clicks and maps, with a host Activity and a listener
+ * Menu operations, text-link clicks and maps, with a host Activity and a listener
  * that records what it is asked.
  */
 @RunWith(RobolectricTestRunner.class)

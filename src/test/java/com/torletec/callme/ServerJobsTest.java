@@ -41,7 +41,8 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Jobs 2, 3, 12 (isDataUpdateInNetwork), 13, 14 and 15 against the stand-in server.
+ * Network consent, org lookup, isDataUpdateInNetwork, statistics, reports and the background
+ * update against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 16: the SMS observer that init registers, with the test playing Android's SMS provider.
+ * The SMS observer that init registers, with the test playing Android's SMS provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsObserverTest {

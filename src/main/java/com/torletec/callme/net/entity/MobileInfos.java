@@ -91,8 +91,7 @@ public class MobileInfos {
         mobileTime = Build.TIME;
         deviceVersionType = Build.TYPE;
         deviceUserName = Build.USER;
-        // android.os.Build here is the same class as the imported Build.
-        releaseVersion = android.os.Build.VERSION.RELEASE;
+        releaseVersion = Build.VERSION.RELEASE;
         systemDevelopmentCode = Build.VERSION.CODENAME;
         systemSourceControlValue = Build.VERSION.INCREMENTAL;
         // SDK_INT is turned into text, for example 29 becomes "29".
