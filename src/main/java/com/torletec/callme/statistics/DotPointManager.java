@@ -203,7 +203,6 @@ public class DotPointManager {
      */
     public void reportScenePopupShow(Context mContext,CardInfo cardInfo,String phoneNumber,long showTime){
         try{
-            // Type code 26 is for popup show; 27 below is for popup click.
             String statisticInfo = StatisticInfoBuilder.buildCardShowInfo(mContext, cardInfo,phoneNumber,showTime);
             LogHelper.internalD("DotPointManager","\u60c5\u666f\u6d6e\u7a97\u5c55\u793a\u6253\u70b9" + statisticInfo);
 
@@ -254,8 +253,6 @@ public class DotPointManager {
     public void reportNotificationShow(Context mContext, OrgInfo orgInfo, CardInfo cardInfo, String number,
                                        long dst) {
         try{
-            // Notification show uses type 28 and notification click uses 29. Enterprise session
-            // detail above uses 30.
             String statisticInfo = StatisticInfoBuilder.buildNotificationShowInfo(mContext,orgInfo,cardInfo,number,dst);
             LogHelper.internalD("DotPointManager","\u901a\u77e5\u680f\u5c55\u793a\u6253\u70b9" + statisticInfo);
 
